@@ -1,0 +1,88 @@
+package com.ixsavio.monetization.base.common.serializer.impl;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ixsavio.monetization.base.common.serializer.Serializer;
+import com.ixsavio.monetization.base.common.serializer.exception.SerializationException;
+import com.ixsavio.monetization.base.queue.common.MonetizationEvent;
+
+import java.io.IOException;
+
+import org.springframework.stereotype.Service;
+
+@Service("jacksonSerializer")
+public class JacksonSerializer implements Serializer {
+
+	/**
+	 * One mapper is shared by every call; ObjectMapper is thread-safe once configured.
+	 */
+	private ObjectMapper mapper = new ObjectMapper();
+
+	@Override
+	public byte[] serialize(Class<? extends Object> mode, Object bean)
+			throws SerializationException {
+		try {
+			// The bytes are produced with the platform default charset.
+			String jsonString = mapper.writeValueAsString(bean);
+			return jsonString.getBytes();
+		} catch (JsonProcessingException e) {
+			e.printStackTrace();
+		}
+
+		return new byte[1];
+	}
+
+	@Override
+	public Object deserialize(Class<? extends Object> mode, byte[] byteArray)
+			throws SerializationException {
+		try {
+			// This always reads a MonetizationEvent, whatever mode is passed; deserializeObject
+			// uses mode instead.
+			return mapper.readValue(byteArray, 0, byteArray.length,
+					MonetizationEvent.class);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	/**
+	 * Any failure is rethrown as SerializationException, with the original kept as the cause.
+	 */
+	@Override
+	public String doSerialize(Object bean) throws SerializationException {
+		try {
+			return mapper.writeValueAsString(bean);
+		} catch (Exception ex) {
+			throw new SerializationException(
+					"unable to serialize the given object ", ex);
+		}
+	}
+
+	@Override
+	public Object doDeserialize(Class<? extends Object> mode, String beanStr)
+			throws SerializationException {
+		try {
+			return mapper.readValue(beanStr, mode);
+
+		} catch (Exception ex) {
+			throw new SerializationException(
+					"unable to deserialize to object ", ex);
+		}
+	}
+
+	@Override
+	public <T> T deserializeObject(Class<T> mode, byte[] byteArray)
+			throws SerializationException {
+		try {
+			// Reads the whole array as one JSON document into mode.
+			return mapper.readValue(byteArray,0, byteArray.length,mode);
+
+		} catch (Exception ex) {
+			throw new SerializationException(
+					"unable to deserialize to object ", ex);
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.ixsavio.monetization.base.queue.common;
+
+public enum EventType {
+	mtz_ipms_sp, mtz_ipms_intseller_cb, mtz_cocofs_fm, mtz_cashback_group_process, mtz_ocp_event, mtz_duplicate_cashback_group, mtz_cashback_supc_process, mtz_ocp_supc_process, mtz_ops_marketingfee, ops_web_recalculatedTopic, mtz_scraper_gridpageinfo, mtz_scraper_supc_status_check, mtz_scraper_supc_update, mtz_scraper_supcmappinginfo, mtz_scraper_supcresultinfo, mtz_pa_supcvendor_updates, mtz_pa_job_listner, mtz_pa_job_triger, mtz_subcat_supc_process_event, mtz_refresh_cache_event, mtz_budget_job_event, dataPlatform_appEvents, mtz_sce_refresh_rule, mtz_sce_event, mtz_sce_rule_trigger, mtz_ipms_cashbacks, mtz_ipms_cashbacks_response, mtz_rfs_process_event, monetization_pricesimulator_categorychange, mtz_events, mtz_cbe_active_supc_updates, mtz_cbe_tp_fluctuation, default_supc_pog, cams_product_categorychange, mtz_ps_sfcb_trigger, mtz_product_rating, sr_metadata
+}

@@ -1,0 +1,4 @@
+package com.ixsavio.monetization.base.queue.common;
+
+public class ExecutorBean {
+}
