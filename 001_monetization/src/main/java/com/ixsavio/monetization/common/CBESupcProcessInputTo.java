@@ -12,7 +12,7 @@ public class CBESupcProcessInputTo implements Serializable {
 
     private Integer groupId;
     private String supc;
-    private Set<CBEVendorInputTo> vendorsInfo;
+    private Set<VendorInputInfoTo> vendorsInfo;
     private String instance;
     private Long eventTime;
     private Integer sourceId;
@@ -23,7 +23,7 @@ public class CBESupcProcessInputTo implements Serializable {
      */
     public CBESupcProcessInputTo() {}
 
-    public CBESupcProcessInputTo(Integer groupId, String supc, Set<CBEVendorInputTo> vendorsInfo, String instance,
+    public CBESupcProcessInputTo(Integer groupId, String supc, Set<VendorInputInfoTo> vendorsInfo, String instance,
         Long eventTime, Integer sourceId) {
         super();
         this.groupId = groupId;
@@ -44,7 +44,7 @@ public class CBESupcProcessInputTo implements Serializable {
         return supc;
     }
 
-    public Set<CBEVendorInputTo> getVendorsInfo() {
+    public Set<VendorInputInfoTo> getVendorsInfo() {
         return vendorsInfo;
     }
 
@@ -60,7 +60,7 @@ public class CBESupcProcessInputTo implements Serializable {
         return eventTime;
     }
 
-    public void setVendorsInfo(Set<CBEVendorInputTo> vendorsInfo) {
+    public void setVendorsInfo(Set<VendorInputInfoTo> vendorsInfo) {
         this.vendorsInfo = vendorsInfo;
     }
 

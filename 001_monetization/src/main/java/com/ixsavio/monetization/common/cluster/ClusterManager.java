@@ -76,6 +76,9 @@ public final class ClusterManager extends Thread {
 			// ms. This staggers first heartbeats. A non-positive interval makes nextInt throw.
 			Random rand = new Random(handler.getServerId());
 			Thread.sleep(rand.nextInt(handler.getInterval().intValue()) + 1);
+		} catch (InterruptedException e) {
+			// sleep clears the flag; set it again so a stop skips the loop
+			INSTANCE.interrupt();
 		} catch (Exception e) {
 			logger.error("Exception Caught while registering : ", e);
 		}
@@ -119,6 +122,9 @@ public final class ClusterManager extends Thread {
 					isLeaderElectionDone = true;
 				}
 				Thread.sleep(handler.getInterval().longValue());
+			} catch (InterruptedException e) {
+				// sleep clears the flag; set it again so the loop ends and the deregister runs
+				INSTANCE.interrupt();
 			} catch (Exception e) {
 				logger.error("Caught Exception : ", e);
 			} finally {

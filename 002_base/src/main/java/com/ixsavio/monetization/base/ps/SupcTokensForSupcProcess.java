@@ -32,7 +32,8 @@ public class SupcTokensForSupcProcess {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((supcVendorToken == null) ? 0 : supcVendorToken.hashCode());
+		// hashes the part before the first ':' ignoring case, as equals compares it
+		result = prime * result + ((supcVendorToken == null) ? 0 : supcVendorToken.split(":")[0].toLowerCase().hashCode());
 		return result;
 	}
 	@Override

@@ -4,7 +4,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixsavio.monetization.base.common.serializer.Serializer;
 import com.ixsavio.monetization.base.common.serializer.exception.SerializationException;
-import com.ixsavio.monetization.base.queue.common.MonetizationEvent;
 
 import java.io.IOException;
 
@@ -36,10 +35,9 @@ public class JacksonSerializer implements Serializer {
 	public Object deserialize(Class<? extends Object> mode, byte[] byteArray)
 			throws SerializationException {
 		try {
-			// This always reads a MonetizationEvent, whatever mode is passed; deserializeObject
-			// uses mode instead.
+			// Reads the whole array as one JSON document into mode.
 			return mapper.readValue(byteArray, 0, byteArray.length,
-					MonetizationEvent.class);
+					mode);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -9,6 +9,7 @@ import com.ixsavio.monetization.base.queue.common.kafka.EventTypeTopicMapper;
 import com.ixsavio.monetization.base.queue.common.kafka.KafkaRecordMetadataWrapper;
 import com.ixsavio.monetization.base.utils.NamedThreadFactory;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +25,7 @@ import javax.annotation.PreDestroy;
 import org.apache.commons.lang.exception.ExceptionUtils;
 import org.apache.kafka.clients.producer.ProducerRecord;
 import org.apache.kafka.clients.producer.RecordMetadata;
-import org.apache.kafka.common.serialization.StringSerializer;
+import org.apache.kafka.common.serialization.ByteArraySerializer;
 import org.apache.zookeeper.ZooKeeper;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -93,8 +94,9 @@ public class KafkaProducer {
         // Brokers are read from ZooKeeper only here, so brokers registered later are not seen by
         // this producer.
         props.put("bootstrap.servers", fetchBrokerList(zookeeperConnectionString));
-        props.put("value.serializer", StringSerializer.class.getName());
-        props.put("key.serializer", StringSerializer.class.getName());
+        // Both paths hand over bytes: protostuff bytes, or the UTF-8 bytes of the JSON text.
+        props.put("value.serializer", ByteArraySerializer.class.getName());
+        props.put("key.serializer", ByteArraySerializer.class.getName());
         // Waits for all in-sync replicas. Failures are retried 5 times, 1000 ms apart.
         props.put("acks", "all");
         props.put("retries", 5);
@@ -127,7 +129,7 @@ public class KafkaProducer {
     }
 
     private String handleJsonTypeEvent(MonetizationEventKey key, MonetizationEvent event, Integer hashCode, SerializerType serializerType) {
-        ProducerRecord<String, String> producerRecord = null;
+        ProducerRecord<byte[], byte[]> producerRecord = null;
         String result = null;
         try {
             // publish ur message here...
@@ -145,8 +147,8 @@ public class KafkaProducer {
                 partition = getPartitionIndex(topic, event.hashCode());
             }
             LOG.info("Kafka topic partition for event: {} and key {} is {} ", event, key.getKey(), partition);
-            // The key goes out as its string form and the event as JSON text.
-            producerRecord = new ProducerRecord(topic, partition, key.getKey().toString(), eventJson);
+            // The key goes out as its string form and the event as JSON text, both UTF-8 encoded.
+            producerRecord = new ProducerRecord<byte[], byte[]>(topic, partition, key.getKey().toString().getBytes(StandardCharsets.UTF_8), eventJson.getBytes(StandardCharsets.UTF_8));
             Future<RecordMetadata> recordMetaData = producer.send(producerRecord);
             // Returns "success" once the record is handed to the producer. The acknowledgement is
             // examined on the metadata pool.

@@ -1,0 +1,41 @@
+package com.ixsavio.monetization.common;
+
+import com.dyuproject.protostuff.Tag;
+
+import java.io.Serializable;
+
+/**
+ * One event of a {@link SchedulerEventList}, tagged for protostuff encoding like its holder.
+ */
+public class SchedulerEvent implements Serializable {
+
+    private static final long serialVersionUID = -1546321985013371129L;
+
+    @Tag(1)
+    String eventType;
+
+    @Tag(2)
+    long   eventTime;
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public long getEventTime() {
+        return eventTime;
+    }
+
+    public void setEventTime(long eventTime) {
+        this.eventTime = eventTime;
+    }
+
+    @Override
+    public String toString() {
+        return "SchedulerEvent [eventType=" + eventType + ", eventTime=" + eventTime + "]";
+    }
+
+}
