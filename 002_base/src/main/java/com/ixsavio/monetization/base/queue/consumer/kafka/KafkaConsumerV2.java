@@ -188,11 +188,13 @@ public class KafkaConsumerV2<K,V> {
     }
     
     /**
-     * Commits offsets for all streams of this connector. Exceptions are logged, not thrown.
+     * Commits offsets for all streams of this connector and tells whether it did. Exceptions are
+     * logged, not thrown.
      */
     public boolean commitOffset(){
     	try{ 
 	    	consumer.commitOffsets();
+	    	return true;
     	}catch(Exception ex){
     		LOG.error("Unable to commit Offset", ex);
     	}
@@ -205,6 +207,7 @@ public class KafkaConsumerV2<K,V> {
     public boolean commitOffset(boolean retryOnFailure){
     	try{    	    	
 	    	consumer.commitOffsets(retryOnFailure);
+	    	return true;
     	}catch(Exception ex){
     		LOG.error("Unable to commit Offset", ex);
     	}
