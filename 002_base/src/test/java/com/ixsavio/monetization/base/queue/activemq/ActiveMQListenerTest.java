@@ -1,0 +1,156 @@
+package com.ixsavio.monetization.base.queue.activemq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixsavio.monetization.base.Contexts;
+import com.ixsavio.monetization.base.queue.common.RegistrationStatus;
+
+import java.io.Serializable;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.jms.Connection;
+import javax.jms.Destination;
+import javax.jms.Session;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQQueue;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+/**
+ * Job 19: a caller's listener registered through the library's ActiveMQManager bean.
+ */
+public class ActiveMQListenerTest {
+
+    /** The caller's message class, outside ActiveMQ's default trusted packages. */
+    public static class PriceChange implements Serializable {
+        private static final long serialVersionUID = 1L;
+        final String supc;
+
+        PriceChange(String supc) {
+            this.supc = supc;
+        }
+    }
+
+    /** The caller's part of a listener. */
+    public static class PriceListener extends AbstractActiveMQListener<PriceChange> {
+        final BlockingQueue<Serializable> processed = new LinkedBlockingQueue<Serializable>();
+
+        public PriceListener() {
+            super(PriceChange.class);
+        }
+
+        @Override
+        public void reload() {
+        }
+
+        @Override
+        public void registerListener() {
+        }
+
+        @Override
+        protected void process(Serializable event) {
+            processed.offer(event);
+        }
+    }
+
+    private static BrokerService broker;
+    private static String url;
+    private static AnnotationConfigApplicationContext context;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        broker = new BrokerService();
+        broker.setPersistent(false);
+        broker.setUseJmx(false);
+        url = broker.addConnector("tcp://127.0.0.1:0").getPublishableConnectString();
+        broker.start();
+        context = Contexts.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        context.close();
+        broker.stop();
+    }
+
+    private static PriceListener listener() {
+        return context.getAutowireCapableBeanFactory().createBean(PriceListener.class);
+    }
+
+    private static void send(boolean topic, String name, String supc) throws Exception {
+        Connection connection = new ActiveMQConnectionFactory(url).createConnection();
+        try {
+            Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            Destination destination = topic ? session.createTopic(name) : session.createQueue(name);
+            session.createProducer(destination).send(session.createObjectMessage(new PriceChange(supc)));
+        } finally {
+            connection.close();
+        }
+    }
+
+    /** Messages on the queue that no consumer has acknowledged or committed yet. */
+    private static long pending(String queue) throws Exception {
+        return broker.getDestination(new ActiveMQQueue(queue)).getDestinationStatistics().getMessages().getCount();
+    }
+
+    private static void awaitNothingPending(String queue) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (pending(queue) > 0) {
+            assertTrue("the message was not committed", System.currentTimeMillis() < deadline);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void queueMessageIsProcessedAndCommitted() throws Exception {
+        PriceListener listener = listener();
+        assertEquals(RegistrationStatus.REGISTERED_SUCCESSFULLY, listener.register("prices", false, url, null, null));
+        assertEquals(RegistrationStatus.ALREADY_REGISTERED, listener.register("prices", false, url, null, null));
+        send(false, "prices", "SUPC1");
+        assertEquals("SUPC1", ((PriceChange) listener.processed.poll(10, TimeUnit.SECONDS)).supc);
+
+        awaitNothingPending("prices");
+        assertEquals(RegistrationStatus.UNREGISTERED_SUCCESSFULLY, listener.unregister(false));
+        assertEquals(RegistrationStatus.ALREADY_UNREGISTERED, listener.unregister(false));
+        assertEquals(0, pending("prices"));
+    }
+
+    @Test
+    public void clientAcknowledgedQueueMessageIsAcknowledged() throws Exception {
+        PriceListener listener = listener();
+        assertEquals(RegistrationStatus.REGISTERED_SUCCESSFULLY,
+                listener.registerWithConfig("acks", false, url, null, null, false, Session.CLIENT_ACKNOWLEDGE));
+        send(false, "acks", "SUPC2");
+        assertEquals("SUPC2", ((PriceChange) listener.processed.poll(10, TimeUnit.SECONDS)).supc);
+        awaitNothingPending("acks");
+        listener.deregisterListener();
+        assertNull(listener.activeMQToken);
+        assertEquals(0, pending("acks"));
+    }
+
+    @Test
+    public void topicSubscriberReceivesPublishedMessages() throws Exception {
+        PriceListener listener = listener();
+        assertEquals(RegistrationStatus.REGISTERED_SUCCESSFULLY,
+                listener.registerWithConfig("price-updates", true, url, null, null, false, Session.AUTO_ACKNOWLEDGE));
+        send(true, "price-updates", "SUPC3");
+        assertEquals("SUPC3", ((PriceChange) listener.processed.poll(10, TimeUnit.SECONDS)).supc);
+        assertEquals(RegistrationStatus.UNREGISTERED_SUCCESSFULLY, listener.unregister(true));
+    }
+
+    @Test
+    public void registeringWhereNoBrokerListensFails() {
+        PriceListener listener = listener();
+        assertEquals(RegistrationStatus.REGISTRATION_FAILED, listener.register("prices", false, "tcp://127.0.0.1:1", null, null));
+        assertEquals(RegistrationStatus.REGISTRATION_FAILED, listener.register("prices", true, "tcp://127.0.0.1:1", null, null));
+        assertEquals(RegistrationStatus.ALREADY_UNREGISTERED, listener.unregister(false));
+    }
+}
