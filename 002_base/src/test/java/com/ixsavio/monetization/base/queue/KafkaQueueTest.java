@@ -23,6 +23,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.zookeeper.ZooKeeper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -147,7 +148,7 @@ public class KafkaQueueTest {
         MonetizationQueueConsumer consumer = context.getBean(MonetizationQueueConsumer.class);
         final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
         KafkaConsumerConfig<String, String> config = new KafkaConsumerConfigBuilder<String, String>(zookeeper, EventType.mtz_cocofs_fm,
-                "fm-readers", value -> received.offer(value), 1).build();
+                "fm-readers", value -> received.offer(value), 1).withAutoCommitEnabled(false).build();
         consumer.consume(config);
         awaitConsumer(() -> producer.send("probe-key", PROBE), received);
         received.clear();
@@ -160,10 +161,22 @@ public class KafkaQueueTest {
         assertEquals("DROPSHIP", value);
         assertEquals("fail", producer.send("SUPC1", null));
 
-        assertTrue(consumer.commitOffset(config));
-        assertTrue(consumer.commitOffset(config, true));
-        assertThrows(RuntimeException.class, () -> consumer.consume(config));
-        assertTrue(consumer.stopConsumerV2("fm-readers"));
+        // offsets are stored in ZooKeeper, and with auto-commit off only commitOffset stores them
+        ZooKeeper offsets = new ZooKeeper(zookeeper, 10000, event -> { });
+        try {
+            String path = "/consumers/fm-readers/offsets/mtz_cocofs_fm/0";
+            assertTrue(consumer.commitOffset(config));
+            assertTrue(consumer.commitOffset(config, true));
+            String committed = new String(offsets.getData(path, false, null), "UTF-8");
+            assertEquals("success", producer.send("SUPC2", "EXPRESS"));
+            assertEquals("EXPRESS", received.poll(30, TimeUnit.SECONDS));
+            assertThrows(RuntimeException.class, () -> consumer.consume(config));
+            assertTrue(consumer.stopConsumerV2("fm-readers"));
+            // a stop commits nothing more
+            assertEquals(committed, new String(offsets.getData(path, false, null), "UTF-8"));
+        } finally {
+            offsets.close();
+        }
         assertFalse(consumer.stopConsumerV2("nobody"));
     }
 }

@@ -65,7 +65,7 @@ public class KafkaConsumerV2<K,V> {
 	                if(config.isAutoCommitEnabled()){
 	                	props.put("auto.commit.interval.ms", config.getAutoCommitInterval());
 	                }else{
-		                props.put("autocommit.enable", "false");
+		                props.put("auto.commit.enable", "false");
 	                }
 	                props.put("rebalance.backoff.ms", config.getRebalanceBackoff());
 	                props.put("rebalance.max.retries", config.getRebalanceMaxRetry());
