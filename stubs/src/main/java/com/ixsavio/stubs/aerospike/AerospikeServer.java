@@ -83,9 +83,11 @@ public class AerospikeServer {
         connections.execute(this::accept);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         AerospikeServer server = new AerospikeServer(args.length > 0 ? Integer.parseInt(args[0]) : 3000);
         System.out.println("Aerospike stand-in listening on 127.0.0.1:" + server.getPort());
+        // its threads are daemons: keep the JVM up until it is killed
+        Thread.currentThread().join();
     }
 
     public int getPort() {

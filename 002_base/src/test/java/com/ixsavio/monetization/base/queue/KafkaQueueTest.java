@@ -102,6 +102,10 @@ public class KafkaQueueTest {
         assertEquals(second, next(received));
         assertEquals(third, next(received));
 
+        MonetizationEvent<String> hashed = event(EventType.mtz_ocp_event, "SUPC4");
+        assertEquals("success", producer.sendOnPartition(hashed, null, -7, "PROTOSTUFF"));
+        assertEquals(hashed, next(received));
+
         assertEquals("fail", producer.send(null, new MonetizationEvent<String>(), "PROTOSTUFF"));
         assertThrows(RuntimeException.class, () -> consumer.consume(EventType.mtz_ocp_event, "ocp-readers", event -> true, 1));
     }
