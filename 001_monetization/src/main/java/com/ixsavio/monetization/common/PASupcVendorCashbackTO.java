@@ -20,18 +20,6 @@ public class PASupcVendorCashbackTO implements Serializable {
         this.cashback = cashback;
     }
 
-    public String getSupc() {
-        return supc;
-    }
-
-    public String getVendorCode() {
-        return vendorCode;
-    }
-
-    public Double getCashback() {
-        return cashback;
-    }
-
     @Override
     public int hashCode() {
         final int prime = 31;

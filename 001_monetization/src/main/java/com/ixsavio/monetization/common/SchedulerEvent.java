@@ -17,22 +17,6 @@ public class SchedulerEvent implements Serializable {
     @Tag(2)
     long   eventTime;
 
-    public String getEventType() {
-        return eventType;
-    }
-
-    public void setEventType(String eventType) {
-        this.eventType = eventType;
-    }
-
-    public long getEventTime() {
-        return eventTime;
-    }
-
-    public void setEventTime(long eventTime) {
-        this.eventTime = eventTime;
-    }
-
     @Override
     public String toString() {
         return "SchedulerEvent [eventType=" + eventType + ", eventTime=" + eventTime + "]";

@@ -18,14 +18,6 @@ public class IpmsFeed implements Serializable {
         this.vendorCode = vendorCode;
     }
 
-    public String getSupc() {
-        return supc;
-    }
-
-    public String getVendorCode() {
-        return vendorCode;
-    }
-
     @Override
     public int hashCode() {
         final int prime = 31;

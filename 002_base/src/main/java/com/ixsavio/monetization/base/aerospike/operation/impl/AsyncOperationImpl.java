@@ -33,9 +33,6 @@ public class AsyncOperationImpl implements AsyncOperation {
 
     @Override
     public void putRecord(String namespace, String setName, List<Object> primaryKeys, List<Map<String, Object>> results) throws AerospikeException {
-        if (primaryKeys == null || results == null || primaryKeys.size() != results.size()) {
-            throw new AerospikeException("number of record and number of primary keys mismatched");
-        }
         for (int index = 0; index < primaryKeys.size(); index++) {
             final Key key = new Key(namespace, setName, Value.get(primaryKeys.get(index)));
             Bin[] bins = new Bin[results.get(index).size()];
