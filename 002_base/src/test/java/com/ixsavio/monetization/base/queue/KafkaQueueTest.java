@@ -17,9 +17,13 @@ import com.ixsavio.monetization.base.queue.consumer.MonetizationQueueConsumer;
 import com.ixsavio.monetization.base.queue.consumer.impl.MonetizationQueueConsumerImpl;
 import com.ixsavio.monetization.base.queue.producer.MonetizationQueueProducer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -127,22 +131,38 @@ public class KafkaQueueTest {
     }
 
     @Test
-    public void batchConsumerDeliversAndStops() throws Exception {
+    public void batchConsumerKeepsToItsBatchSizeAndStops() throws Exception {
         final MonetizationQueueProducer producer = context.getBean(MonetizationQueueProducer.class);
         MonetizationQueueConsumer consumer = context.getBean(MonetizationQueueConsumer.class);
         final BlockingQueue<MonetizationEvent<?>> received = new LinkedBlockingQueue<MonetizationEvent<?>>();
-        try {
-            consumer.consume(EventType.mtz_budget_job_event, "budget-readers", event -> received.offer(event), 1, 1, 100, "PROTOSTUFF");
-            awaitConsumer(() -> producer.send(null, event(EventType.mtz_budget_job_event, PROBE), "PROTOSTUFF"), received);
-            MonetizationEvent<String> sent = event(EventType.mtz_budget_job_event, "BUDGET1");
-            assertEquals("success", producer.send(null, sent, "PROTOSTUFF"));
-            assertEquals(sent, next(received));
-            assertTrue(consumer.stopConsumer("budget-readers", true));
-            assertTrue(MonetizationQueueConsumerImpl.consumerStopped);
-        } finally {
-            // the stop flag is shared by every consumer of the JVM
-            MonetizationQueueConsumerImpl.stopConsumer = false;
+        // each round reads on a thread of its own
+        final Map<String, Integer> perRound = new ConcurrentHashMap<String, Integer>();
+        consumer.consume(EventType.mtz_budget_job_event, "budget-readers", event -> {
+            perRound.merge(Thread.currentThread().getName(), 1, Integer::sum);
+            return received.offer(event);
+        }, 1, 2, 100, "PROTOSTUFF");
+        awaitConsumer(() -> producer.send(null, event(EventType.mtz_budget_job_event, PROBE), "PROTOSTUFF"), received);
+        List<MonetizationEvent<String>> sent = new ArrayList<MonetizationEvent<String>>();
+        for (int i = 1; i <= 5; i++) {
+            sent.add(event(EventType.mtz_budget_job_event, "BUDGET" + i));
+            assertEquals("success", producer.send(null, sent.get(i - 1), "PROTOSTUFF"));
         }
+        for (MonetizationEvent<String> each : sent) {
+            assertEquals(each, next(received));
+        }
+        assertTrue(perRound.toString(), Collections.max(perRound.values()) <= 2);
+        assertTrue(consumer.stopConsumer("budget-readers", true));
+        assertTrue(MonetizationQueueConsumerImpl.consumerStopped);
+    }
+
+    @Test(timeout = 60000)
+    public void stopConsumerReturnsForThePlainForm() throws Exception {
+        final MonetizationQueueProducer producer = context.getBean(MonetizationQueueProducer.class);
+        MonetizationQueueConsumer consumer = context.getBean(MonetizationQueueConsumer.class);
+        final BlockingQueue<MonetizationEvent<?>> received = new LinkedBlockingQueue<MonetizationEvent<?>>();
+        consumer.consume(EventType.mtz_pa_job_listner, "pa-readers", event -> received.offer(event), 1, "PROTOSTUFF");
+        awaitConsumer(() -> producer.send(null, event(EventType.mtz_pa_job_listner, PROBE), "PROTOSTUFF"), received);
+        assertTrue(consumer.stopConsumer("pa-readers", true));
     }
 
     @Test

@@ -59,6 +59,9 @@ public class KafkaConsumer {
     private Serializer protoStuffSerializer;
     
     private boolean initialized;
+
+    // Set by the batch form, whose loop reports its own end through consumerStopped.
+    private volatile boolean batchConsuming;
     
     private Properties props = new Properties();
     
@@ -107,6 +110,9 @@ public class KafkaConsumer {
     public void startConsuming(String groupId, String topic, int numOfStreams, MonetizationEventHandler eventHandler, SerializerType serializerType) {
 
         this.init(groupId, topic, numOfStreams, eventHandler);
+        // As in the batch form, a stop left over from an earlier consumer is cleared.
+        MonetizationQueueConsumerImpl.consumerStopped = false;
+        MonetizationQueueConsumerImpl.stopConsumer = false;
 
         Map<String, Integer> topicCountMap = new HashMap<String, Integer>();
         // Pool size equals the stream count, so every stream gets its own thread. Each
@@ -117,9 +123,9 @@ public class KafkaConsumer {
         executor = Executors.newFixedThreadPool(numOfStreams);
         int threadNumber = 0;
         for (final KafkaStream stream : streams) {
-            // This constructor never sets batchSize, so it stays 0 and there is no batch limit.
-            // Each thread reads until its stream ends or stopConsumer is set.
-            executor.submit(new ConsumerThread(stream, threadNumber, monetizationEventHandler, protoStuffSerializer, mapper, serializerType));
+            // batchSize 0 sets no batch limit. Each thread reads until its stream ends or
+            // stopConsumer is set.
+            executor.submit(new ConsumerThread(stream, threadNumber, monetizationEventHandler, protoStuffSerializer, mapper, serializerType, 0));
             threadNumber++;
         }
 
@@ -132,6 +138,7 @@ public class KafkaConsumer {
      */
     public void startConsuming(String groupId, String topic, int numOfStreams, MonetizationEventHandler eventHandler, int batchSize, int delayInterval, SerializerType serializerType) {
     	LOG.info("Inside asynch consume.");
+    	batchConsuming = true;
         
     	Map<String, Integer> topicCountMap = new HashMap<String, Integer>();
         topicCountMap.put(topic, new Integer(numOfStreams));
@@ -159,7 +166,7 @@ public class KafkaConsumer {
 		        int threadNumber = 0;
 		        for (final KafkaStream stream : streams) {	                
 		        	LOG.debug("Inside stream loop.");
-		            executor.submit(new ConsumerThread(stream, threadNumber, monetizationEventHandler, protoStuffSerializer, mapper, serializerType));
+		            executor.submit(new ConsumerThread(stream, threadNumber, monetizationEventHandler, protoStuffSerializer, mapper, serializerType, batchSize));
 		            threadNumber++;
 		        }
 		        LOG.debug("Wait starts for next batch to start.");
@@ -210,8 +217,9 @@ public class KafkaConsumer {
         private ObjectMapper mapper;
         private SerializerType serializerType;
 
-        public ConsumerThread(KafkaStream stream, int threadNumber, MonetizationEventHandler monetizationEventHandler, Serializer protoStuffSerializer, ObjectMapper mapper, SerializerType serializerType) {
+        public ConsumerThread(KafkaStream stream, int threadNumber, MonetizationEventHandler monetizationEventHandler, Serializer protoStuffSerializer, ObjectMapper mapper, SerializerType serializerType, int batchSize) {
             this.threadNumber = threadNumber;
+            this.batchSize = batchSize;
             this.stream = stream;
             this.monetizationEventHandler = monetizationEventHandler;
             this.protoStuffSerializer = protoStuffSerializer;
@@ -266,7 +274,8 @@ public class KafkaConsumer {
     }
 
     // Waits 10 s, then shuts the connector down first so that blocked hasNext calls return and
-    // threads can exit. It then waits at most 5 s more. This does not set stopConsumer.
+    // threads can exit. It then waits at most 5 s more. This does not set stopConsumer; for the
+    // plain form it sets consumerStopped once done.
     @PreDestroy
     public void stop() {
         try {
@@ -288,6 +297,9 @@ public class KafkaConsumer {
             }
         } catch (InterruptedException e) {
             LOG.warn("Interrupted during shutdown, exiting uncleanly");
+        }
+        if (!batchConsuming) {
+            MonetizationQueueConsumerImpl.consumerStopped = true;
         }
     }
 

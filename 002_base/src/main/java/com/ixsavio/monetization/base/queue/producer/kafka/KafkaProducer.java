@@ -197,7 +197,7 @@ public class KafkaProducer {
     }
 
     /**
-     * Example: hash -7 over 3 partitions gives 7 % 3 = 1. If the partition count can't be fetched,
+     * Example: hash -7 over 3 partitions gives |-7 % 3| = 1. If the partition count can't be fetched,
      * every record goes to partition 0.
      */
     private int getPartitionIndex(String topic, Integer hashcode) {
@@ -207,7 +207,7 @@ public class KafkaProducer {
         } catch (Exception e) {
             LOG.error("Exception while retrieving partitions for topic {}", topic);
         }
-        return Math.abs(hashcode) % noOfPartitions;
+        return Math.abs(hashcode % noOfPartitions);
     }
 
     @SuppressWarnings("unchecked")

@@ -145,7 +145,7 @@ public class KafkaProducerV2 {
         }else{
         	hashcode= value.hashCode();
         }
-        return Math.abs(hashcode) % noOfPartitions;
+        return Math.abs(hashcode % noOfPartitions);
     }
 
     @SuppressWarnings("unchecked")
