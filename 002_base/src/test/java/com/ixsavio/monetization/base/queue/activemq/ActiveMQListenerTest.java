@@ -8,6 +8,9 @@ import com.ixsavio.monetization.base.Contexts;
 import com.ixsavio.monetization.base.queue.common.RegistrationStatus;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -17,6 +20,7 @@ import javax.jms.Destination;
 import javax.jms.Session;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.ActiveMQSession;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.AfterClass;
@@ -42,6 +46,8 @@ public class ActiveMQListenerTest {
     /** The caller's part of a listener. */
     public static class PriceListener extends AbstractActiveMQListener<PriceChange> {
         final BlockingQueue<Serializable> processed = new LinkedBlockingQueue<Serializable>();
+        /** The supc whose first delivery process throws on. */
+        volatile String failOnce;
 
         public PriceListener() {
             super(PriceChange.class);
@@ -57,6 +63,10 @@ public class ActiveMQListenerTest {
 
         @Override
         protected void process(Serializable event) {
+            if (((PriceChange) event).supc.equals(failOnce)) {
+                failOnce = null;
+                throw new IllegalStateException("process failed");
+            }
             processed.offer(event);
         }
     }
@@ -124,16 +134,45 @@ public class ActiveMQListenerTest {
     }
 
     @Test
-    public void clientAcknowledgedQueueMessageIsAcknowledged() throws Exception {
-        PriceListener listener = listener();
+    public void clientAndIndividuallyAcknowledgedQueueMessagesAreAcknowledged() throws Exception {
+        for (int mode : new int[] {Session.CLIENT_ACKNOWLEDGE, ActiveMQSession.INDIVIDUAL_ACKNOWLEDGE}) {
+            PriceListener listener = listener();
+            assertEquals(RegistrationStatus.REGISTERED_SUCCESSFULLY,
+                    listener.registerWithConfig("acks" + mode, false, url, null, null, false, mode));
+            send(false, "acks" + mode, "SUPC2");
+            assertEquals("SUPC2", ((PriceChange) listener.processed.poll(10, TimeUnit.SECONDS)).supc);
+            awaitNothingPending("acks" + mode);
+            listener.deregisterListener();
+            assertNull(listener.activeMQToken);
+            assertEquals(0, pending("acks" + mode));
+        }
+    }
+
+    @Test
+    public void messageWhoseProcessThrowsIsDeliveredAgain() throws Exception {
+        PriceListener transacted = listener();
+        assertEquals(RegistrationStatus.REGISTERED_SUCCESSFULLY, transacted.register("retried", false, url, null, null));
+        assertProcessedAgain(transacted, "retried");
+        PriceListener clientAcknowledged = listener();
         assertEquals(RegistrationStatus.REGISTERED_SUCCESSFULLY,
-                listener.registerWithConfig("acks", false, url, null, null, false, Session.CLIENT_ACKNOWLEDGE));
-        send(false, "acks", "SUPC2");
-        assertEquals("SUPC2", ((PriceChange) listener.processed.poll(10, TimeUnit.SECONDS)).supc);
-        awaitNothingPending("acks");
+                clientAcknowledged.registerWithConfig("retried-acks", false, url, null, null, false, Session.CLIENT_ACKNOWLEDGE));
+        assertProcessedAgain(clientAcknowledged, "retried-acks");
+    }
+
+    /** process throws on the first delivery of SUPC5: it is processed again, before SUPC6, and none stays pending. */
+    private static void assertProcessedAgain(PriceListener listener, String queue) throws Exception {
+        listener.failOnce = "SUPC5";
+        for (String supc : Arrays.asList("SUPC4", "SUPC5", "SUPC6")) {
+            send(false, queue, supc);
+        }
+        List<String> processed = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            Serializable event = listener.processed.poll(10, TimeUnit.SECONDS);
+            processed.add(event == null ? null : ((PriceChange) event).supc);
+        }
+        assertEquals(Arrays.asList("SUPC4", "SUPC5", "SUPC6"), processed);
+        awaitNothingPending(queue);
         listener.deregisterListener();
-        assertNull(listener.activeMQToken);
-        assertEquals(0, pending("acks"));
     }
 
     @Test

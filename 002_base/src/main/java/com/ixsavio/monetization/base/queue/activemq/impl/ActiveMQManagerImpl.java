@@ -14,6 +14,7 @@ import javax.jms.MessageListener;
 import javax.jms.Session;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.ActiveMQSession;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
@@ -21,7 +22,8 @@ import org.springframework.stereotype.Service;
 /**
  * Each registration opens its own connection, session and consumer on the given broker and is
  * named by the token it returns. The forms without transacted/ackStatus use a transacted session,
- * which commitSession commits once the listener has processed a message.
+ * which commitSession commits once the listener has processed a message. When the listener throws,
+ * the session is rolled back or recovered, so that the broker delivers the message again.
  */
 @Service("activeMQManager")
 public class ActiveMQManagerImpl implements ActiveMQManager {
@@ -75,7 +77,14 @@ public class ActiveMQManagerImpl implements ActiveMQManager {
 			Session session = connection.createSession(transacted, ackStatus);
 			MessageConsumer consumer = session
 					.createConsumer(isTopic ? session.createTopic(name) : session.createQueue(name));
-			consumer.setMessageListener(listener);
+			consumer.setMessageListener(message -> {
+				try {
+					listener.onMessage(message);
+				} catch (RuntimeException e) {
+					redeliver(session);
+					throw e;
+				}
+			});
 			connection.start();
 			Long token = lastToken.incrementAndGet();
 			sessions.put(token, session);
@@ -84,6 +93,22 @@ public class ActiveMQManagerImpl implements ActiveMQManager {
 		} catch (JMSException e) {
 			connection.close();
 			throw e;
+		}
+	}
+
+	/**
+	 * A transacted or client-acknowledged session would otherwise take the failed message with the
+	 * next commit or acknowledgement.
+	 */
+	private void redeliver(Session session) {
+		try {
+			if (session.getTransacted()) {
+				session.rollback();
+			} else if (session.getAcknowledgeMode() == Session.CLIENT_ACKNOWLEDGE) {
+				session.recover();
+			}
+		} catch (JMSException e) {
+			LOG.error("Unable to hand the failed message back to the broker", e);
 		}
 	}
 
@@ -103,7 +128,7 @@ public class ActiveMQManagerImpl implements ActiveMQManager {
 
 	/**
 	 * Commits the token's transacted session, or acknowledges the message in CLIENT_ACKNOWLEDGE
-	 * mode. A failure is rethrown, so the listener reports the message as not processed.
+	 * and INDIVIDUAL_ACKNOWLEDGE mode. A failure is rethrown, so the listener reports the message as not processed.
 	 */
 	@Override
 	public void commitSession(Long token, Message message) {
@@ -115,7 +140,8 @@ public class ActiveMQManagerImpl implements ActiveMQManager {
 		try {
 			if (session.getTransacted()) {
 				session.commit();
-			} else if (session.getAcknowledgeMode() == Session.CLIENT_ACKNOWLEDGE) {
+			} else if (session.getAcknowledgeMode() == Session.CLIENT_ACKNOWLEDGE
+					|| session.getAcknowledgeMode() == ActiveMQSession.INDIVIDUAL_ACKNOWLEDGE) {
 				message.acknowledge();
 			}
 		} catch (JMSException e) {
