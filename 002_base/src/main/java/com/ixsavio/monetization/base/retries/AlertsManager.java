@@ -63,8 +63,7 @@ public class AlertsManager {
 		log.info( "Inside check alert for time "+recordTime/60000);
 		StringBuilder content=new StringBuilder(message);
 		content.append(recordTime/60000);
-		emailSummary.setEmailContent(content.toString());
-		executorService.submit(new AlertTask(recordTime, emailSummary, emailEngineService, false, config));
+		executorService.submit(new AlertTask(recordTime, summary(content.toString()), emailEngineService, false, config));
 		
 	}
 	
@@ -72,10 +71,18 @@ public class AlertsManager {
 		
 		log.info( "Inside mandatory alert with message "+ message );
 		
-		emailSummary.setEmailContent(message);
-		
 		// 0 is passed because the mandatory path never looks at the checked time.
-		executorService.submit(new AlertTask(0,emailSummary, emailEngineService, true, config));
+		executorService.submit(new AlertTask(0,summary(message), emailEngineService, true, config));
+	}
+
+	// A queued AlertTask reads its summary later, so each gets its own copy with its own content.
+	private EmailSummary summary(String content) {
+		EmailSummary summary = new EmailSummary();
+		summary.setRecipientToList(emailSummary.getRecipientToList());
+		summary.setEmailFromName(emailSummary.getEmailFromName());
+		summary.setSubject(emailSummary.getSubject());
+		summary.setEmailContent(content);
+		return summary;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.ixsavio.monetization.base.emailEngine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,9 +63,12 @@ public class EmailEngineTest {
         return summary;
     }
 
+    private static JsonObject mail(int index) {
+        return new Gson().fromJson(mailService.getRequests().get(index), JsonObject.class);
+    }
+
     private static JsonObject lastMail() {
-        List<String> requests = mailService.getRequests();
-        return new Gson().fromJson(requests.get(requests.size() - 1), JsonObject.class);
+        return mail(mailService.getRequests().size() - 1);
     }
 
     private static void awaitMails(int count) throws InterruptedException {
@@ -84,13 +88,13 @@ public class EmailEngineTest {
         assertEquals(Arrays.asList("a@ops.example", "b@ops.example"), stored.getRecipientToList());
         assertEquals(Arrays.asList("c@ops.example"), stored.getRecipientCCList());
         assertEquals(Arrays.asList("d@ops.example"), stored.getRecipientBCCList());
-        assertEquals("", stored.getSubject());
+        assertNull(stored.getSubject());
 
         emailEngine.saveMailPropertiesToDB(jdbcTemplate, "test-daily", summary("report@ops.example",
                 Arrays.asList("e@ops.example"), Collections.<String>emptyList(), Collections.<String>emptyList()));
         stored = emailEngine.getMailPropertiesFromDB(jdbcTemplate, "test-daily");
         assertEquals(Arrays.asList("e@ops.example"), stored.getRecipientToList());
-        assertEquals(Arrays.asList(""), stored.getRecipientCCList());
+        assertEquals(Collections.emptyList(), stored.getRecipientCCList());
 
         assertNull(emailEngine.getMailPropertiesFromDB(jdbcTemplate, "test-unknown"));
     }
@@ -126,16 +130,18 @@ public class EmailEngineTest {
     }
 
     @Test
-    public void storedRecipientsGetTheMessage() {
+    public void storedRecipientsGetTheMessageUnderTheDefaultSubject() {
         emailEngine.saveMailPropertiesToDB(jdbcTemplate, "test-weekly", summary("weekly@ops.example",
-                Arrays.asList("f@ops.example"), Arrays.asList("g@ops.example"), Collections.<String>emptyList()));
+                Arrays.asList("f@ops.example"), Collections.<String>emptyList(), Arrays.asList("g@ops.example")));
         int before = mailService.getRequests().size();
         emailEngine.sendMail(jdbcTemplate, "<p>weekly</p>", "test-weekly");
         assertEquals(before + 1, mailService.getRequests().size());
         JsonObject mail = lastMail();
         assertEquals("weekly@sender.example", mail.get("fromEmail").getAsString());
         assertEquals("f@ops.example", mail.getAsJsonArray("toList").get(0).getAsString());
-        assertEquals("g@ops.example", mail.getAsJsonArray("ccList").get(0).getAsString());
+        assertFalse(mail.has("ccList"));
+        assertEquals("g@ops.example", mail.getAsJsonArray("bccList").get(0).getAsString());
+        assertEquals("MTZ: Alerts", mail.get("subject").getAsString());
         assertEquals("<p>weekly</p>", mail.get("htmlContent").getAsString());
 
         emailEngine.sendMail(jdbcTemplate, "<p>nobody</p>", "test-unknown");
@@ -143,12 +149,14 @@ public class EmailEngineTest {
     }
 
     @Test
-    public void alertsAreThrottled() throws Exception {
+    public void alertsCarryTheirOwnTextAndAreThrottled() throws Exception {
         AlertsManager alerts = context.getBean(AlertsManager.class);
         int before = mailService.getRequests().size();
+        alerts.checkAlert(120000);
         alerts.alert("Retry store unreachable");
-        awaitMails(before + 1);
-        JsonObject mail = lastMail();
+        awaitMails(before + 2);
+        assertEquals("Oldest pending retry in minutes: 2", mail(before).get("htmlContent").getAsString());
+        JsonObject mail = mail(before + 1);
         assertEquals("Retry alert", mail.get("subject").getAsString());
         assertEquals("Retry store unreachable", mail.get("htmlContent").getAsString());
         assertEquals(Arrays.asList("ops@ops.example", "lead@ops.example"),
@@ -156,10 +164,8 @@ public class EmailEngineTest {
 
         alerts.alert("again, inside retry.mailDelay");
         alerts.checkAlert(30000);
-        alerts.checkAlert(120000);
-        awaitMails(before + 2);
-        Thread.sleep(200);
+        alerts.checkAlert(180000);
+        Thread.sleep(500);
         assertEquals(before + 2, mailService.getRequests().size());
-        assertEquals("Oldest pending retry in minutes: 2", lastMail().get("htmlContent").getAsString());
     }
 }
