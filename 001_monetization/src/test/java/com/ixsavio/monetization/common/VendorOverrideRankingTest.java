@@ -16,6 +16,7 @@ import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +55,27 @@ public class VendorOverrideRankingTest {
 
         VendorOverrideTypePriority.setVendorOverrideTypePriorityMap(null);
         assertNull(rankMap.getVendorOverrideDetailsAsSortedList());
+    }
+
+    @Test
+    public void rankMapWithTiesAndDisabledTypesSortsWithTheVendorAheadLast() {
+        priorities(1, 0);
+        VendorOverrideRankMap rankMap = new VendorOverrideRankMap();
+        // ranks 1 to 3 from a fixed seed; V7 and V27 hold the disabled type
+        Random ranks = new Random(0);
+        for (int i = 0; i < 40; i++) {
+            VendorOverrideType type = i % 20 == 7 ? VendorOverrideType.AUCTION_OVERRIDE : VendorOverrideType.MANUAL_OVERRIDE;
+            rankMap.add("V" + i, new VendorOverrideDetails("V" + i, type, 1 + ranks.nextInt(3)));
+        }
+        List<VendorOverrideDetails> sorted = rankMap.getVendorOverrideDetailsAsSortedList();
+        assertEquals(40, sorted.size());
+        assertEquals(new HashSet<String>(Arrays.asList("V7", "V27")),
+                new HashSet<String>(Arrays.asList(sorted.get(0).getVendorCode(), sorted.get(1).getVendorCode())));
+        for (int i = 3; i < 40; i++) {
+            assertTrue(sorted.toString(), sorted.get(i - 1).getRank() >= sorted.get(i).getRank());
+        }
+        assertEquals(0, new VendorOverrideComparator().compare(sorted.get(0), sorted.get(1)));
+        assertEquals(0, new VendorOverrideComparator().compare(sorted.get(39), sorted.get(38)));
     }
 
     @Test

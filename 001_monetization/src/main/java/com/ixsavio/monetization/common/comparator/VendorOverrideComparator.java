@@ -14,8 +14,15 @@ public class VendorOverrideComparator implements Comparator<VendorOverrideDetail
         // each vendor is wrapped in a single-element list to reuse the list based rank comparison
         List<VendorOverrideDetails> vendorList1 = new ArrayList<>(Arrays.asList(vendor1));
         List<VendorOverrideDetails> vendorList2 = new ArrayList<>(Arrays.asList(vendor2));
-        // Never returns 0: a true result from compareRank maps to 1, so vendor1 sorts after
-        // vendor2; false maps to -1.
-        return VendorOverrideDetails.compareRank(vendorList1, vendorList2) ? 1 : -1;
+        // A true result from compareRank maps to 1, so vendor1 sorts after vendor2. Two vendors
+        // without an enabled type (null), or where neither ranks ahead, compare as 0.
+        Boolean vendor1Ahead = VendorOverrideDetails.compareRank(vendorList1, vendorList2);
+        if (vendor1Ahead == null) {
+            return 0;
+        }
+        if (vendor1Ahead) {
+            return 1;
+        }
+        return VendorOverrideDetails.compareRank(vendorList2, vendorList1) ? -1 : 0;
     }
 }
