@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for an Aerospike server, which no registry serves. It speaks the wire protocol of the
  * Java client 3.1.x on 127.0.0.1 for exactly the calls the project makes: cluster tend (info),
- * put (with expiration), get, delete, batch get (batch-direct), secondary-index style queries
+ * put (with expiration, record-exists action and generation policy), get, delete, batch get (batch-direct), secondary-index style queries
  * (EQUAL, RANGE, CONTAINS over LIST, MAPKEYS, MAPVALUES; no index needs creating) and scans. It is
  * one node, keeps records in memory, makes namespaces on first use and drops a record once it is
  * past its expiry. Start it in-process (port 0 picks a free port) or with main(port).
@@ -33,13 +33,16 @@ import java.util.concurrent.Executors;
 public class AerospikeServer {
 
     private static final int PROTO_INFO = 1;
-    private static final int PROTO_MESSAGE = 3;
 
-    private static final int INFO1_READ = 0x01;
-    private static final int INFO1_NOBINDATA = 0x20;
     private static final int INFO2_WRITE = 0x01;
     private static final int INFO2_DELETE = 0x02;
+    private static final int INFO2_GENERATION = 0x04;
+    private static final int INFO2_GENERATION_GT = 0x08;
+    private static final int INFO2_CREATE_ONLY = 0x20;
     private static final int INFO3_LAST = 0x01;
+    private static final int INFO3_UPDATE_ONLY = 0x08;
+    private static final int INFO3_CREATE_OR_REPLACE = 0x10;
+    private static final int INFO3_REPLACE_ONLY = 0x20;
 
     private static final int FIELD_NAMESPACE = 0;
     private static final int FIELD_TABLE = 1;
@@ -53,7 +56,8 @@ public class AerospikeServer {
 
     private static final int OK = 0;
     private static final int KEY_NOT_FOUND = 2;
-    private static final int PARAMETER_ERROR = 4;
+    private static final int GENERATION_ERROR = 3;
+    private static final int KEY_EXISTS = 5;
 
     private static final int PARTICLE_NULL = 0;
     private static final int PARTICLE_INTEGER = 1;
@@ -146,9 +150,6 @@ public class AerospikeServer {
     private byte[] info(byte[] payload) {
         StringBuilder reply = new StringBuilder();
         for (String name : new String(payload, StandardCharsets.UTF_8).split("\n")) {
-            if (name.isEmpty()) {
-                continue;
-            }
             String value;
             switch (name) {
             case "node":
@@ -175,9 +176,6 @@ public class AerospikeServer {
             if ((request.info2 & INFO2_WRITE) != 0) {
                 return (request.info2 & INFO2_DELETE) != 0 ? delete(request) : put(request);
             }
-            if ((request.info1 & INFO1_READ) == 0) {
-                return header(PARAMETER_ERROR, 0, 0, 0, 0, 0, 0).toByteArray();
-            }
             if (request.fields.containsKey(FIELD_DIGEST_ARRAY)) {
                 return batchGet(request);
             }
@@ -195,9 +193,23 @@ public class AerospikeServer {
         Map<ByteBuffer, StoredRecord> records = namespace(request.string(FIELD_NAMESPACE));
         ByteBuffer digest = ByteBuffer.wrap(request.fields.get(FIELD_DIGEST));
         StoredRecord record = live(records, digest);
+        // the record-exists action and the generation policy the client sends with the write
+        int refused = OK;
+        if (record == null && (request.info3 & (INFO3_UPDATE_ONLY | INFO3_REPLACE_ONLY)) != 0) {
+            refused = KEY_NOT_FOUND;
+        } else if (record != null && (request.info2 & INFO2_CREATE_ONLY) != 0) {
+            refused = KEY_EXISTS;
+        } else if (record != null) {
+            refused = generationCheck(request, record);
+        }
+        if (refused != OK) {
+            return header(refused, 0, 0, 0, 0, 0, 0).toByteArray();
+        }
         if (record == null) {
             record = new StoredRecord();
             records.put(digest, record);
+        } else if ((request.info3 & (INFO3_CREATE_OR_REPLACE | INFO3_REPLACE_ONLY)) != 0) {
+            record.bins.clear();
         }
         record.set = request.string(FIELD_TABLE);
         if (request.fields.containsKey(FIELD_KEY)) {
@@ -224,20 +236,31 @@ public class AerospikeServer {
         if (record == null) {
             return header(KEY_NOT_FOUND, 0, 0, 0, 0, 0, 0).toByteArray();
         }
-        boolean withBins = (request.info1 & INFO1_NOBINDATA) == 0;
-        ByteArrayOutputStream reply = header(OK, 0, record.generation, record.voidTime(), 0, 0, withBins ? record.bins.size() : 0);
-        if (withBins) {
-            writeBins(reply, record);
-        }
+        ByteArrayOutputStream reply = header(OK, 0, record.generation, record.voidTime(), 0, 0, record.bins.size());
+        writeBins(reply, record);
         return reply.toByteArray();
     }
 
     private byte[] delete(Request request) {
         Map<ByteBuffer, StoredRecord> records = namespace(request.string(FIELD_NAMESPACE));
         ByteBuffer digest = ByteBuffer.wrap(request.fields.get(FIELD_DIGEST));
-        boolean existed = live(records, digest) != null;
-        records.remove(digest);
-        return header(existed ? OK : KEY_NOT_FOUND, 0, 0, 0, 0, 0, 0).toByteArray();
+        StoredRecord record = live(records, digest);
+        int result = record == null ? KEY_NOT_FOUND : generationCheck(request, record);
+        if (result == OK) {
+            records.remove(digest);
+        }
+        return header(result, 0, 0, 0, 0, 0, 0).toByteArray();
+    }
+
+    /** GENERATION_ERROR when the write's generation policy refuses the existing record, else OK. */
+    private static int generationCheck(Request request, StoredRecord record) {
+        if ((request.info2 & INFO2_GENERATION) != 0 && request.generation != record.generation) {
+            return GENERATION_ERROR;
+        }
+        if ((request.info2 & INFO2_GENERATION_GT) != 0 && request.generation <= record.generation) {
+            return GENERATION_ERROR;
+        }
+        return OK;
     }
 
     /** Batch-direct: one message per digest, in request order, then the end marker. */
@@ -268,7 +291,6 @@ public class AerospikeServer {
     private byte[] scan(Request request, Filter filter) {
         String namespace = request.string(FIELD_NAMESPACE);
         String set = request.string(FIELD_TABLE);
-        boolean withBins = (request.info1 & INFO1_NOBINDATA) == 0;
         Map<ByteBuffer, StoredRecord> records = namespace(namespace);
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         for (ByteBuffer digest : new ArrayList<>(records.keySet())) {
@@ -277,7 +299,7 @@ public class AerospikeServer {
                 continue;
             }
             int fields = 2 + (record.set != null ? 1 : 0) + (record.userKey != null ? 1 : 0);
-            writeBytes(reply, header(OK, 0, record.generation, record.voidTime(), 0, fields, withBins ? record.bins.size() : 0));
+            writeBytes(reply, header(OK, 0, record.generation, record.voidTime(), 0, fields, record.bins.size()));
             writeField(reply, FIELD_NAMESPACE, namespace.getBytes(StandardCharsets.UTF_8));
             if (record.set != null) {
                 writeField(reply, FIELD_TABLE, record.set.getBytes(StandardCharsets.UTF_8));
@@ -286,9 +308,7 @@ public class AerospikeServer {
             if (record.userKey != null) {
                 writeField(reply, FIELD_KEY, record.userKey);
             }
-            if (withBins) {
-                writeBins(reply, record);
-            }
+            writeBins(reply, record);
         }
         writeBytes(reply, header(OK, INFO3_LAST, 0, 0, 0, 0, 0));
         return reply.toByteArray();
@@ -371,16 +391,18 @@ public class AerospikeServer {
 
     /** A parsed type-3 request: header flags, fields by type, operations. */
     private static final class Request {
-        final int info1;
         final int info2;
+        final int info3;
+        final int generation;
         final int ttl;
         final Map<Integer, byte[]> fields = new HashMap<>();
         final List<Op> ops = new ArrayList<>();
 
         Request(byte[] payload) {
             ByteBuffer buffer = ByteBuffer.wrap(payload);
-            info1 = payload[1] & 0xFF;
             info2 = payload[2] & 0xFF;
+            info3 = payload[3] & 0xFF;
+            generation = buffer.getInt(6);
             ttl = buffer.getInt(10);
             int fieldCount = buffer.getShort(18) & 0xFFFF;
             int opCount = buffer.getShort(20) & 0xFFFF;
@@ -446,7 +468,7 @@ public class AerospikeServer {
                         : Arrays.equals(value.value, begin);
             }
             int wanted = collection == INDEX_LIST ? PARTICLE_LIST : PARTICLE_MAP;
-            if (value.type != wanted || (collection != INDEX_LIST && collection != INDEX_MAPKEYS && collection != INDEX_MAPVALUES)) {
+            if (value.type != wanted) {
                 return false;
             }
             MsgPack pack = new MsgPack(value.value);
@@ -475,7 +497,7 @@ public class AerospikeServer {
             pack.position = start;
             byte[] raw = pack.raw();
             if (raw != null) {
-                return type == PARTICLE_STRING && raw.length > 0 && raw[0] == PARTICLE_STRING
+                return type == PARTICLE_STRING && raw[0] == PARTICLE_STRING
                         && Arrays.equals(Arrays.copyOfRange(raw, 1, raw.length), begin);
             }
             pack.position = start;
@@ -484,7 +506,7 @@ public class AerospikeServer {
         }
 
         private boolean inRange(long number) {
-            return type == PARTICLE_INTEGER && ByteBuffer.wrap(begin).getLong() <= number && number <= ByteBuffer.wrap(end).getLong();
+            return ByteBuffer.wrap(begin).getLong() <= number && number <= ByteBuffer.wrap(end).getLong();
         }
     }
 
@@ -547,11 +569,9 @@ public class AerospikeServer {
             int length;
             if (b >= 0xa0 && b <= 0xbf) {
                 length = b & 0x1f;
-            } else if (b == 0xd9 || b == 0xc4) {
-                length = (int) unsigned(1);
-            } else if (b == 0xda || b == 0xc5) {
+            } else if (b == 0xda) {
                 length = (int) unsigned(2);
-            } else if (b == 0xdb || b == 0xc6) {
+            } else if (b == 0xdb) {
                 length = (int) unsigned(4);
             } else {
                 return null;
@@ -589,10 +609,6 @@ public class AerospikeServer {
                 position += 4;
             } else if (b == 0xcb) {
                 position += 8;
-            } else if (b >= 0xd4 && b <= 0xd8) {
-                position += 1 + (1 << (b - 0xd4));
-            } else if (b >= 0xc7 && b <= 0xc9) {
-                position += 1 + (int) unsigned(1 << (b - 0xc7));
             }
             // nil, false and true are one byte
         }

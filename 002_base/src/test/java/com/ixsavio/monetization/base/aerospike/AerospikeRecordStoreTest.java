@@ -82,6 +82,20 @@ public class AerospikeRecordStoreTest {
     }
 
     @Test
+    public void aConfiguredReplaceActionReplacesTheBins() {
+        AnnotationConfigApplicationContext replacing = Contexts.start("aerospike.hosts", "127.0.0.1:" + server.getPort(),
+                "writePolicy.recordExistsAction", "REPLACE");
+        try {
+            CacheManager replacingCache = replacing.getBean(CacheManager.class);
+            replacingCache.putRecord(NS, "replaced", "R1", bins("a", 1L));
+            replacingCache.putRecord(NS, "replaced", "R1", bins("b", 2L));
+            assertEquals(bins("b", 2L), replacingCache.getRecord(NS, "replaced", "R1"));
+        } finally {
+            replacing.close();
+        }
+    }
+
+    @Test
     public void invalidInputToPutRecordIsSkipped() {
         cache.putRecord(NS, "", "S9", bins("price", 1L));
         cache.putRecord(NS, "invalid", "", bins("price", 1L));
