@@ -25,8 +25,9 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for an Aerospike server, which no registry serves. It speaks the wire protocol of the
  * Java client 3.1.x on 127.0.0.1 for exactly the calls the project makes: cluster tend (info),
- * put (with expiration, record-exists action and generation policy), get, delete, batch get (batch-direct), secondary-index style queries
- * (EQUAL, RANGE, CONTAINS over LIST, MAPKEYS, MAPVALUES; no index needs creating) and scans. It is
+ * put (with expiration, record-exists action and generation policy), get, delete, batch get
+ * (batch-direct), secondary-index style queries (EQUAL, RANGE, CONTAINS over LIST, MAPKEYS,
+ * MAPVALUES; no index needs creating) and scans. It is
  * one node, keeps records in memory, makes namespaces on first use and drops a record once it is
  * past its expiry. Start it in-process (port 0 picks a free port) or with main(port).
  */

@@ -128,7 +128,8 @@ public class ActiveMQManagerImpl implements ActiveMQManager {
 
 	/**
 	 * Commits the token's transacted session, or acknowledges the message in CLIENT_ACKNOWLEDGE
-	 * and INDIVIDUAL_ACKNOWLEDGE mode. A failure is rethrown, so the listener reports the message as not processed.
+	 * and INDIVIDUAL_ACKNOWLEDGE mode. A failure is rethrown, so the listener reports the message
+	 * as not processed.
 	 */
 	@Override
 	public void commitSession(Long token, Message message) {
