@@ -31,9 +31,9 @@ public class SubcatSupcProcessInfo implements Serializable {
 
 	/**
 	 * Holds a connection that is neither opened nor closed by this class. Whoever sets it is
-	 * responsible for closing it.
+	 * responsible for closing it. Transient, so it stays out of the serialized form and the JSON.
 	 */
-	private Connection conn;
+	private transient Connection conn;
 	
 	private int eventId;
 	

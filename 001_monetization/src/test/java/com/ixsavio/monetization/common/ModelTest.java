@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -45,7 +49,7 @@ public class ModelTest {
     }
 
     @Test
-    public void processInfoJsonLeavesOutUnsetFields() {
+    public void processInfoJsonLeavesOutUnsetFields() throws Exception {
         SubcatSupcProcessInfo supcProcess = new SubcatSupcProcessInfo(false, new HashSet<String>(Arrays.asList("S1:V1")),
                 "SPUpdate", true, Collections.singleton(4));
         JsonObject json = new Gson().fromJson(supcProcess.toJson(), JsonObject.class);
@@ -60,5 +64,12 @@ public class ModelTest {
         assertEquals(70, subcat.get("subcatId").getAsInt());
         assertNull(subcat.get("supcVendorTokens"));
         assertNull(subcat.get("groupIdSet"));
+
+        // a connection the caller sets stays out of the JSON and of the serialized form
+        try (Connection conn = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "")) {
+            supcProcess.setConn(conn);
+            assertNull(new Gson().fromJson(supcProcess.toJson(), JsonObject.class).get("conn"));
+            new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(supcProcess);
+        }
     }
 }
