@@ -42,8 +42,8 @@ public final class ClusterManager extends Thread {
 	private static int TIME_TO_LIVE_MUL_FACTOR = 3;
 
 	private LeaderElectionHandler handler;
-	private static boolean amILeader = false;
-	private static boolean isLeaderElectionDone = false;
+	private static volatile boolean amILeader = false;
+	private static volatile boolean isLeaderElectionDone = false;
 
 	private ClusterManager(LeaderElectionHandler handler) {
 		super();
@@ -106,7 +106,7 @@ public final class ClusterManager extends Thread {
 					case DEAD:
 						clusterDAO.electLeader(con, TIME_TO_LIVE_MUL_FACTOR * (handler.getInterval() / 1000), handler.getClusterName());
 						// Checks whether the election picked this server, the lowest live id.
-						if (clusterDAO.amILeader(handler.getConnection(), handler.getServerId(), handler.getClusterName())) {
+						if (clusterDAO.amILeader(con, handler.getServerId(), handler.getClusterName())) {
 
 							handler.handle();
 							amILeader = true;
@@ -130,6 +130,8 @@ public final class ClusterManager extends Thread {
 			} finally {
 				if (con != null) {
 					handler.returnConnection(con);
+					// a cycle whose getConnection throws must not return this one again
+					con = null;
 				}
 			}
 		}

@@ -13,7 +13,7 @@ public enum VendorOverrideType {
      * This map is filled on the first lookup and keyed by the display strings, not by the constant
      * names.
      */
-    private static Map<String, VendorOverrideType> vendorOverrideMap;
+    private static volatile Map<String, VendorOverrideType> vendorOverrideMap;
     
     VendorOverrideType(String overrideType) {
 	this.overrideType = overrideType;
@@ -41,13 +41,15 @@ public enum VendorOverrideType {
     }
     
     /**
-     * Builds a fresh map from values(); calling it again replaces the map with an equal one.
+     * Builds a fresh map from values(); calling it again replaces the map with an equal one. The
+     * map is published only once it is full, so a concurrent lookup never sees it half built.
      */
     public static void initializeMapping() {
-	vendorOverrideMap = new HashMap<String, VendorOverrideType>();
+	Map<String, VendorOverrideType> map = new HashMap<String, VendorOverrideType>();
 	for (VendorOverrideType type : values()) {
-	    vendorOverrideMap.put(type.getOverrideType(), type);
+	    map.put(type.getOverrideType(), type);
 	}
+	vendorOverrideMap = map;
     }
 
 }
