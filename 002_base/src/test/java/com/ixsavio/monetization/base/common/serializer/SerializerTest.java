@@ -1,6 +1,5 @@
 package com.ixsavio.monetization.base.common.serializer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -99,6 +98,10 @@ public class SerializerTest {
             assertThrows(name, SerializationException.class, () -> serializer.deserializeObject(Price.class, "{not json".getBytes(StandardCharsets.UTF_8)));
         }
         assertThrows(SerializationException.class, () -> context.getBean("gsonSerializer", Serializer.class).doDeserialize(Price.class, "[1,"));
+        Serializer jackson = context.getBean("jacksonSerializer", Serializer.class);
+        assertThrows(SerializationException.class, () -> jackson.deserialize(Price.class, "{not json".getBytes(StandardCharsets.UTF_8)));
+        // a bean with no properties is one Jackson cannot write
+        assertThrows(SerializationException.class, () -> jackson.serialize(Object.class, new Object()));
         assertThrows(SerializationException.class, () -> context.getBean("protoStuffSerializer", Serializer.class).deserializeObject(Price.class, new byte[] { 10, 99 }));
     }
 
@@ -134,7 +137,7 @@ public class SerializerTest {
         assertEquals(event(), new JacksonDecoder<MonetizationEvent>(MonetizationEvent.class)
                 .fromBytes(new JsonSerializer<MonetizationEvent>().serialize("topic", event())));
 
-        assertArrayEquals(new byte[1], new JsonSerializer<Price>().serialize("topic", null));
+        assertNull(new JsonSerializer<Price>().serialize("topic", null));
         assertNull(new JacksonDecoder<Price>(Price.class).fromBytes("{".getBytes(StandardCharsets.UTF_8)));
         assertNull(new ProtoStuffDecoder<Price>(Price.class).fromBytes(null));
         assertNull(new ProtoStuffDeserializer<Price>(Price.class).deserialize("topic", null));

@@ -6,6 +6,7 @@ import com.ixsavio.monetization.base.common.serializer.Serializer;
 import com.ixsavio.monetization.base.common.serializer.exception.SerializationException;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.springframework.stereotype.Service;
 
@@ -21,14 +22,13 @@ public class JacksonSerializer implements Serializer {
 	public byte[] serialize(Class<? extends Object> mode, Object bean)
 			throws SerializationException {
 		try {
-			// The bytes are produced with the platform default charset.
+			// UTF-8, the charset the mapper reads bytes back with.
 			String jsonString = mapper.writeValueAsString(bean);
-			return jsonString.getBytes();
+			return jsonString.getBytes(StandardCharsets.UTF_8);
 		} catch (JsonProcessingException e) {
-			e.printStackTrace();
+			throw new SerializationException(
+					"unable to serialize the given object ", e);
 		}
-
-		return new byte[1];
 	}
 
 	@Override
@@ -39,10 +39,9 @@ public class JacksonSerializer implements Serializer {
 			return mapper.readValue(byteArray, 0, byteArray.length,
 					mode);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SerializationException(
+					"unable to deserialize to object ", e);
 		}
-
-		return null;
 	}
 
 	/**

@@ -35,8 +35,8 @@ public class JsonSerializer<T> implements Serializer<T> {
         } catch (UnsupportedEncodingException e) {
         }
 
-        // Null data is not serialized; it is sent as a one-byte array holding zero.
-        return new byte[1];
+        // Null data, such as a delete marker, is sent as null.
+        return null;
     }
 
     /** {@inheritDoc} */
