@@ -49,6 +49,11 @@ public final class KafkaBroker implements AutoCloseable {
         return "127.0.0.1:" + zookeeper.getLocalPort();
     }
 
+    /** Sessions ZooKeeper holds open right now. */
+    public int zooKeeperConnections() {
+        return zookeeper.getNumAliveConnections();
+    }
+
     @Override
     public void close() {
         kafka.shutdown();

@@ -16,6 +16,7 @@ import com.ixsavio.monetization.base.queue.common.kafka.KafkaProducerConfigBuild
 import com.ixsavio.monetization.base.queue.consumer.MonetizationQueueConsumer;
 import com.ixsavio.monetization.base.queue.consumer.impl.MonetizationQueueConsumerImpl;
 import com.ixsavio.monetization.base.queue.producer.MonetizationQueueProducer;
+import com.ixsavio.monetization.base.queue.producer.kafka.KafkaProducer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,8 +92,15 @@ public class KafkaQueueTest {
         final MonetizationQueueProducer producer = context.getBean(MonetizationQueueProducer.class);
         MonetizationQueueConsumer consumer = context.getBean(MonetizationQueueConsumer.class);
         final BlockingQueue<MonetizationEvent<?>> received = new LinkedBlockingQueue<MonetizationEvent<?>>();
-        consumer.consume(EventType.mtz_ocp_event, "ocp-readers", event -> received.offer(event), 1);
+        consumer.consume(EventType.mtz_ocp_event, "ocp-readers", event -> {
+            if ("FAULTY".equals(event.getEventData())) {
+                throw new IllegalStateException("handler failed");
+            }
+            return received.offer(event);
+        }, 1);
         awaitConsumer(() -> producer.send(null, event(EventType.mtz_ocp_event, PROBE), "PROTOSTUFF"), received);
+        // the stream is still read after the handler throws
+        assertEquals("success", producer.send(null, event(EventType.mtz_ocp_event, "FAULTY"), "PROTOSTUFF"));
 
         MonetizationEvent<String> sent = event(EventType.mtz_ocp_event, "SUPC1");
         assertEquals("success", producer.send(new MonetizationEventKey(42), sent, "PROTOSTUFF"));
@@ -155,14 +163,44 @@ public class KafkaQueueTest {
         assertTrue(MonetizationQueueConsumerImpl.consumerStopped);
     }
 
-    @Test(timeout = 60000)
-    public void stopConsumerReturnsForThePlainForm() throws Exception {
+    @Test(timeout = 90000)
+    public void stopConsumerReturnsForThePlainFormAndStopsEachGroup() throws Exception {
         final MonetizationQueueProducer producer = context.getBean(MonetizationQueueProducer.class);
         MonetizationQueueConsumer consumer = context.getBean(MonetizationQueueConsumer.class);
         final BlockingQueue<MonetizationEvent<?>> received = new LinkedBlockingQueue<MonetizationEvent<?>>();
         consumer.consume(EventType.mtz_pa_job_listner, "pa-readers", event -> received.offer(event), 1, "PROTOSTUFF");
+        consumer.consume(EventType.mtz_pa_job_triger, "trigger-readers", event -> true, 1, "PROTOSTUFF");
         awaitConsumer(() -> producer.send(null, event(EventType.mtz_pa_job_listner, PROBE), "PROTOSTUFF"), received);
         assertTrue(consumer.stopConsumer("pa-readers", true));
+        assertTrue(consumer.stopConsumer("trigger-readers", true));
+        // the second group's connector is shut down too, so it leaves its group
+        ZooKeeper zk = new ZooKeeper(zookeeper, 10000, event -> { });
+        try {
+            assertEquals(Collections.emptyList(), zk.getChildren("/consumers/trigger-readers/ids", false));
+        } finally {
+            zk.close();
+        }
+        assertFalse(consumer.stopConsumer("nobody", true));
+    }
+
+    @Test
+    public void brokerListLookupsLeaveNoZooKeeperSessionOpen() throws Exception {
+        int sessions = broker.zooKeeperConnections();
+        KafkaProducer eventProducer = context.getAutowireCapableBeanFactory().createBean(KafkaProducer.class);
+        eventProducer.initialize(zookeeper, 1);
+        eventProducer.stop();
+        awaitZooKeeperConnections(sessions);
+        context.getBean(MonetizationQueueProducer.class)
+                .registerProducer(new KafkaProducerConfigBuilder<String, String>(zookeeper, EventType.mtz_cocofs_fm).build());
+        awaitZooKeeperConnections(sessions);
+    }
+
+    private static void awaitZooKeeperConnections(int expected) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (broker.zooKeeperConnections() != expected) {
+            assertTrue("a ZooKeeper session stayed open", System.currentTimeMillis() < deadline);
+            Thread.sleep(100);
+        }
     }
 
     @Test

@@ -127,7 +127,11 @@ public class MonetizationQueueConsumerImpl implements MonetizationQueueConsumer 
                     throw new RuntimeException("KafkaConsumer must not be empty, exiting client..");
                 }
 
-                consumerMap.put(clientId, kafkaConsumer);
+                // a second call for the group that passed the check above before this ran starts nothing
+                if (null != consumerMap.putIfAbsent(clientId, kafkaConsumer)) {
+                    LOG.error("Consumer for clientId {} already consuming the event, can't create more consumer in same JVM", clientId);
+                    return;
+                }
                 kafkaConsumer.startConsuming(groupId, topic, numOfStreams, eventHandler, batchSize, delayInterval, serializerType);
             }
 
@@ -138,10 +142,15 @@ public class MonetizationQueueConsumerImpl implements MonetizationQueueConsumer 
 
     @Override
     public boolean stopConsumer(String groupId, boolean commitOffset) {
+        // Nothing would report the stop of a group that has no consumer here.
+        if (null == consumerMap.get(createClientId(groupId))) {
+            return false;
+        }
         stopConsumer = true;
         // The loop exits only when consumerStopped turns true or stopConsumer turns false. This
-        // class never writes either back, and stop() is called again on every one-second pass.
-        while (true && !consumerStopped && stopConsumer) {
+        // class never writes either back. stop() is called at least once, as consumerStopped may
+        // still be true from another group's stop, and again on every one-second pass.
+        do {
             try {
                 String clientId = createClientId(groupId);
                 KafkaConsumer kafkaConsumer = consumerMap.get(clientId);
@@ -152,8 +161,10 @@ public class MonetizationQueueConsumerImpl implements MonetizationQueueConsumer 
                 LOG.info("waiting for consumer to stop....");
             } catch (InterruptedException e) {
                 LOG.error("Error while consumer stop request::" + ExceptionUtils.getStackTrace(e));
+                Thread.currentThread().interrupt();
+                return false;
             }
-        }
+        } while (true && !consumerStopped && stopConsumer);
         return true;
     }
 
@@ -214,7 +225,10 @@ public class MonetizationQueueConsumerImpl implements MonetizationQueueConsumer 
                 // the bean is prototype-scoped.
                 KafkaConsumerV2 kafkaConsumerV2 = appContext.getBean("kafkaConsumerV2", KafkaConsumerV2.class);
                 checkForNullConsumer(kafkaConsumerV2);
-                consumerMap2.put(clientId, kafkaConsumerV2);
+                if (null != consumerMap2.putIfAbsent(clientId, kafkaConsumerV2)) {
+                    LOG.error("Consumer for clientId {} already consuming the event, can't create more consumer in same JVM", clientId);
+                    return;
+                }
                 kafkaConsumerV2.startConsuming(kafkaConsumerConfig);
             }
 

@@ -193,6 +193,9 @@ public class KafkaConsumer {
 	            Thread.sleep(delayInterval);  
             } catch (InterruptedException e1) {                   
 	                e1.printStackTrace();
+	                // an interrupt ends the batches as a stop request does
+	                Thread.currentThread().interrupt();
+	                break;
             } 
 	        LOG.debug("wait ends for next batch to start.");
        } 
@@ -252,7 +255,13 @@ public class KafkaConsumer {
                     // Only non-null events are counted, so skipped records do not count toward the
                     // batch limit.
                     if(null != monetizationEvent){
-                        boolean status = monetizationEventHandler.handleEvent(monetizationEvent);
+                        boolean status = false;
+                        // A handler that throws fails this event only; the stream is read on.
+                        try {
+                            status = monetizationEventHandler.handleEvent(monetizationEvent);
+                        } catch (Exception e) {
+                            LOG.error("Error handling monetization event {}", monetizationEvent, e);
+                        }
                         if(status){
                             processedCount.incrementAndGet();
                         }else{

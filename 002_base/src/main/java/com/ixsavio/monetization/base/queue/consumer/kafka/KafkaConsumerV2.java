@@ -115,7 +115,7 @@ public class KafkaConsumerV2<K,V> {
 	        LOG.debug("Cosumermap list size created::" + streams.size());
 	        
 	        // Assumes at least numOfStreams streams are returned. A shorter list throws into the
-	        // catch below after the earlier streams have already been submitted.
+	        // catch below after the earlier streams have already been submitted, and on to the caller.
 	        for(int i = 0 ; i< config.getNumOfStreams(); i++){
 	    	    	    	
 	        	final KafkaStream<K,V> stream = streams.get(i);
@@ -157,6 +157,7 @@ public class KafkaConsumerV2<K,V> {
 	        LOG.debug("Wait starts for next batch to start.");
         }catch(Throwable e){
         	LOG.error("Error processing consumer batch, reason: " + e.getMessage());
+        	throw new RuntimeException("Failed to start consuming " + topic, e);
         }
     }
 

@@ -61,7 +61,7 @@ public class KafkaProducer {
     private ExecutorService     recordMetaDataService;
 
     private ObjectMapper        mapper             = new ObjectMapper();
-    private boolean             initialized;
+    private volatile boolean    initialized;
 
 
     /**
@@ -213,9 +213,10 @@ public class KafkaProducer {
     @SuppressWarnings("unchecked")
     private List<String> fetchBrokerList(String zookeeperConnString) throws RuntimeException {
         List<String> brokers = new ArrayList<String>();
+        ZooKeeper zk = null;
         try {
-            // 10000 ms session timeout, with no watcher.
-            ZooKeeper zk = new ZooKeeper(zookeeperConnString, Integer.parseInt("10000"), null);
+            // 10000 ms session timeout, with no watcher. The session is closed once the list is read.
+            zk = new ZooKeeper(zookeeperConnString, Integer.parseInt("10000"), null);
 
             Map<String, Object> brokerInfoMap = new HashMap<String, Object>();
 
@@ -238,6 +239,14 @@ public class KafkaProducer {
             // Thrown before init sets initialized, so the next send tries again to create the
             // producer.
             throw new RuntimeException(ex);
+        } finally {
+            if (zk != null) {
+                try {
+                    zk.close();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 

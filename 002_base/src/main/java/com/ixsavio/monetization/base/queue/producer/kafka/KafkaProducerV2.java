@@ -67,7 +67,7 @@ public class KafkaProducerV2 {
     
     /**
      * Synchronized so concurrent registrations on one instance don't interleave. A later call
-     * replaces both producer and topic.
+     * closes the earlier producer and replaces both producer and topic.
      */
     public void registerProducer(KafkaProducerConfig config){
     	synchronized (this) {
@@ -101,6 +101,9 @@ public class KafkaProducerV2 {
             }
             // Serializer instances come from the config, so no serializer class properties are
             // set.
+            if (producer != null) {
+                producer.close();
+            }
             producer = new org.apache.kafka.clients.producer.KafkaProducer(props, config.getKeySerializer(), config.getValueSerializer());
             LOG.info("Initialized Kafka Producer with properties {}", props);
         	this.topic = EventTypeTopicMapper.getInstance().getTopic(config.getEventType());
@@ -151,9 +154,10 @@ public class KafkaProducerV2 {
     @SuppressWarnings("unchecked")
     private List<String> fetchBrokerList(String zookeeperConnString) throws RuntimeException {
         List<String> brokers=new ArrayList<String>();
+        ZooKeeper zk = null;
         try {
-            // 10000 ms session timeout, with no watcher.
-            ZooKeeper zk = new ZooKeeper(zookeeperConnString, Integer.parseInt("10000"), null);
+            // 10000 ms session timeout, with no watcher. The session is closed once the list is read.
+            zk = new ZooKeeper(zookeeperConnString, Integer.parseInt("10000"), null);
 
             Map<String, Object> brokerInfoMap=new HashMap<String,Object>();
 
@@ -173,6 +177,14 @@ public class KafkaProducerV2 {
         } catch (Exception ex) {
             LOG.error("Failed fetching brokerlist from zookeeper, reason {}" + ExceptionUtils.getFullStackTrace(ex));
             throw new RuntimeException(ex);
+        } finally {
+            if (zk != null) {
+                try {
+                    zk.close();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
