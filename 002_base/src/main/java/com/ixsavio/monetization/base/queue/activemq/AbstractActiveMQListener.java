@@ -134,7 +134,8 @@ public abstract class AbstractActiveMQListener<T extends Serializable>
 					LOG.info("Trying to register to topic: {}, url: {}",
 							queueName, url);
 					activeMQToken = activeMQManager.registerSubscriber(
-							queueName, url, userName, password, this);
+							queueName, url, userName, password, this,
+							isTransacted, acknowledgeMode);
 					LOG.info("Successfully registered to topic: {}, url: {}",
 							queueName, url);
 				} else {

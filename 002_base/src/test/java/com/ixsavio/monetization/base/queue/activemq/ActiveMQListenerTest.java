@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.jms.Connection;
 import javax.jms.Destination;
@@ -21,8 +22,12 @@ import javax.jms.Session;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.ActiveMQSession;
+import org.apache.activemq.broker.BrokerFilter;
+import org.apache.activemq.broker.BrokerPlugin;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.broker.ConnectionContext;
 import org.apache.activemq.command.ActiveMQQueue;
+import org.apache.activemq.command.TransactionId;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,12 +79,21 @@ public class ActiveMQListenerTest {
     private static BrokerService broker;
     private static String url;
     private static AnnotationConfigApplicationContext context;
+    /** Transactions the broker has seen begin. */
+    private static final AtomicInteger transactions = new AtomicInteger();
 
     @BeforeClass
     public static void start() throws Exception {
         broker = new BrokerService();
         broker.setPersistent(false);
         broker.setUseJmx(false);
+        broker.setPlugins(new BrokerPlugin[] {next -> new BrokerFilter(next) {
+            @Override
+            public void beginTransaction(ConnectionContext context, TransactionId xid) throws Exception {
+                transactions.incrementAndGet();
+                super.beginTransaction(context, xid);
+            }
+        }});
         url = broker.addConnector("tcp://127.0.0.1:0").getPublishableConnectString();
         broker.start();
         context = Contexts.start();
@@ -178,11 +192,14 @@ public class ActiveMQListenerTest {
     @Test
     public void topicSubscriberReceivesPublishedMessages() throws Exception {
         PriceListener listener = listener();
+        int transactionsBefore = transactions.get();
         assertEquals(RegistrationStatus.REGISTERED_SUCCESSFULLY,
                 listener.registerWithConfig("price-updates", true, url, null, null, false, Session.AUTO_ACKNOWLEDGE));
         send(true, "price-updates", "SUPC3");
         assertEquals("SUPC3", ((PriceChange) listener.processed.poll(10, TimeUnit.SECONDS)).supc);
         assertEquals(RegistrationStatus.UNREGISTERED_SUCCESSFULLY, listener.unregister(true));
+        // the subscriber took the session it was configured with, not a transacted one
+        assertEquals(transactionsBefore, transactions.get());
     }
 
     @Test
