@@ -2,6 +2,7 @@ package com.ixsavio.monetization.base.aerospike.client;
 
 import com.aerospike.client.AerospikeClient;
 import com.aerospike.client.async.AsyncClient;
+import com.aerospike.client.async.AsyncClientPolicy;
 import com.aerospike.client.policy.BatchPolicy;
 import com.aerospike.client.policy.ClientPolicy;
 import com.aerospike.client.policy.Policy;
@@ -10,6 +11,7 @@ import com.aerospike.client.policy.WritePolicy;
 import com.ixsavio.monetization.base.aerospike.config.AerospikeConfigurations;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
@@ -26,6 +28,7 @@ public class MonetizationClient {
 	private AerospikeClient aerospikeClient;
 	private AsyncClient asyncClient;
 	private ClientPolicy clientPolicy;
+	private AsyncClientPolicy asyncClientPolicy;
 	@Autowired
 	private AerospikeConfigurations aerospikeConfigurations;
 
@@ -38,8 +41,21 @@ public class MonetizationClient {
 		// The same policy object is kept in clientPolicy and handed to the synchronous client.
 		clientPolicy = aerospikeConfigurations.getClientPolicy();
 	    aerospikeClient = new AerospikeClient(clientPolicy, aerospikeConfigurations.getAerospikeHosts());
-	    asyncClient= new AsyncClient(aerospikeConfigurations.getAsynchPolicy(), aerospikeConfigurations.getAerospikeHosts());
+	    asyncClientPolicy = aerospikeConfigurations.getAsynchPolicy();
+	    asyncClient= new AsyncClient(asyncClientPolicy, aerospikeConfigurations.getAerospikeHosts());
 	    
+	  }
+
+	  /**
+	   * Closes both clients. Each pool was made for its client alone, so it is shut down even when
+	   * aerospike.sharedThreadPool tells the client to leave it running.
+	   */
+	  @PreDestroy
+	  public void close() {
+	    aerospikeClient.close();
+	    asyncClient.close();
+	    clientPolicy.threadPool.shutdown();
+	    asyncClientPolicy.threadPool.shutdown();
 	  }
 	  
 	  /**

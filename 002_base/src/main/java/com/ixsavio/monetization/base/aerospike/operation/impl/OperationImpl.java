@@ -22,6 +22,7 @@ import com.ixsavio.monetization.base.common.serializer.SerializerType;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -127,12 +128,16 @@ public class OperationImpl implements Operation {
 			StringBuilder builder = new StringBuilder("Failed to put supc-seller [");
 
 			// get() blocks on each write in turn, so the method returns only after every submitted
-			// write has finished.
+			// write has finished; a write whose outcome is not known fails the call.
 			for (FutureTask<String> future : futures) {
 				try {
 					builder.append(future.get());
 				} catch (InterruptedException | ExecutionException e) {
 					LOGGER.error("Exception ", e);
+					if (e instanceof InterruptedException) {
+						Thread.currentThread().interrupt();
+					}
+					throw new AerospikeException(e.getMessage(), e);
 				}
 			}
 
@@ -502,9 +507,10 @@ public class OperationImpl implements Operation {
 			serType = SerializerType.PROTOSTUFF_SERIALIZER;
 		}
 		final SerializerType serializer = serType;
-		final List<T> list = new ArrayList<T>();
-		// A null policy uses the client's default scan policy; list order follows scan order, not
-		// key order, and every record must have been written with the given serializer.
+		final List<T> list = Collections.synchronizedList(new ArrayList<T>());
+		// A null policy uses the client's default scan policy, which calls back from one thread per
+		// node at once; list order follows scan order, not key order, and every record must have
+		// been written with the given serializer.
 		client.getAerospikeClient().scanAll(null, namespace, set, new ScanCallback() {
 
 			@Override
@@ -518,7 +524,7 @@ public class OperationImpl implements Operation {
 	
 	@Override
 	public List<AerospikeResponseWrapper> getAllPersistenceRecords(String namespace, String set) {
-		final List<AerospikeResponseWrapper> responses = new ArrayList<AerospikeResponseWrapper>();
+		final List<AerospikeResponseWrapper> responses = Collections.synchronizedList(new ArrayList<AerospikeResponseWrapper>());
 		client.getAerospikeClient().scanAll(null, namespace, set, new ScanCallback() {
 
 			@Override
@@ -600,6 +606,10 @@ public class OperationImpl implements Operation {
 					builder.append(future.get());
 				} catch (InterruptedException | ExecutionException e) {
 					LOGGER.error("Exception ", e);
+					if (e instanceof InterruptedException) {
+						Thread.currentThread().interrupt();
+					}
+					throw new AerospikeException(e.getMessage(), e);
 				}
 			}
 
