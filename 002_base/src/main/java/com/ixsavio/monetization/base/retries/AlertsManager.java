@@ -8,6 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -55,6 +56,12 @@ public class AlertsManager {
 		emailSummary.setRecipientToList(Arrays.asList(mailReciever.split(",")));
 		emailSummary.setEmailFromName(mailSender);
 		emailSummary.setSubject(subject);
+	}
+	
+	// Alerts already queued are still sent.
+	@PreDestroy
+	public void shutdown() {
+		executorService.shutdown();
 	}
 	
 	public void checkAlert(long recordTime){

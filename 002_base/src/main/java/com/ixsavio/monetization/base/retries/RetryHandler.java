@@ -144,12 +144,12 @@ public abstract class RetryHandler {
 	public void shutdownRetryHandler() {
 		shutdown = true;
 		if (executor != null) {
+			executor.shutdown();
 			try {
 				executor.awaitTermination(5000, TimeUnit.MILLISECONDS);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			executor.shutdown();
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class VelocityEngineServiceTest {
             assertEquals("Dear Ops," + separator + "3 retries are pending." + separator, velocity.replacePlaceHolders(content, values));
             assertEquals("Hi $name", velocity.replacePlaceHolders("Hi $name", new HashMap<String, String>()));
             assertNull(velocity.replacePlaceHolders("Hi $name", null));
-            assertEquals("", velocity.readContentFromFile(template.getPath() + ".missing"));
+            assertNull(velocity.readContentFromFile(template.getPath() + ".missing"));
         }
     }
 }

@@ -56,7 +56,7 @@ public class VelocityEngineServiceImpl implements IVelocityEngineService{
 			bodyContent = writer.toString();
 			LOGGER.info("Replaced all placeholders successfully");
 		} catch(Exception e){
-			LOGGER.error("Error while replacing template placeholders");
+			LOGGER.error("Error while replacing template placeholders", e);
 		}
 		
 		return bodyContent;
@@ -82,7 +82,9 @@ public class VelocityEngineServiceImpl implements IVelocityEngineService{
 			       reader.close();
 		     }
 	    }catch (IOException ex){
-	      LOGGER.error("Error while reading file: " + file);
+	      LOGGER.error("Error while reading file: " + file, ex);
+	      // no content rather than what was read before the failure
+	      return null;
 	    }
 		return contents.toString();
 	}

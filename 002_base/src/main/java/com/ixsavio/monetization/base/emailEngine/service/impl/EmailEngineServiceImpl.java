@@ -60,7 +60,7 @@ public class EmailEngineServiceImpl implements EmailEngineService {
             emailSummary.setSubject(subject);
             sendMail(emailSummary);
         } catch (Exception e) {
-            LOGGER.info("Error Occured: " + ExceptionUtils.getStackTrace(e));
+            LOGGER.error("Error Occured: " + ExceptionUtils.getStackTrace(e));
         }
     }
 
