@@ -1,5 +1,6 @@
 package com.ixsavio.monetization.base.queue.common.kafka;
 
+import com.ixsavio.monetization.base.constant.Constants;
 import com.ixsavio.monetization.base.queue.common.EventHandler;
 import com.ixsavio.monetization.base.queue.common.EventType;
 
@@ -13,12 +14,12 @@ public class KafkaConsumerConfig<K, V> {
 	private String groupName;
 	private int numOfStreams;
 	private String connectionString;
-	private String zookeeperSessionTimeout = "10000";
-	private String zookeeperSyncTime = "200";
-	private String autoCommitInterval = "1000";
+	private String zookeeperSessionTimeout = Constants.ZOOKEEPER_SESSION_TIMEOUT;
+	private String zookeeperSyncTime = Constants.ZOOKEEPER_SYNC_TIME;
+	private String autoCommitInterval = Constants.AUTO_COMMIT_INTERVAL;
 	private boolean autoCommitEnabled = true;
-	private String rebalanceBackoff = "5000";
-	private String rebalanceMaxRetry = "5";
+	private String rebalanceBackoff = Constants.REBALANCE_BACKOFF;
+	private String rebalanceMaxRetry = Constants.REBALANCE_MAX_RETRY;
 
 	private Deserializer keyDeserializer;
 	private Deserializer valueDeserializer;

@@ -1,5 +1,6 @@
 package com.ixsavio.monetization.base.queue.common.kafka;
 
+import com.ixsavio.monetization.base.constant.Constants;
 import com.ixsavio.monetization.base.queue.common.EventType;
 
 import org.apache.kafka.common.serialization.Serializer;
@@ -21,7 +22,7 @@ public class KafkaProducerConfig<K,V> {
 	/**
 	 * Defaults to "all", so a send counts as done only once all in-sync replicas have the record.
 	 */
-	private String kafkaProducerAcksConfig = "all";
+	private String kafkaProducerAcksConfig = Constants.KAFKA_PRODUCER_ACKS_CONFIG_ALL;
 	private String compressionType = "none";  
 	/**
 	 * Together with the backoff below, 2 retries 1000 ms apart give 3 attempts in all and at least

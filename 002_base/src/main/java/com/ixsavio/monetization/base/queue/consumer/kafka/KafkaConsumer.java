@@ -3,6 +3,7 @@ package com.ixsavio.monetization.base.queue.consumer.kafka;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixsavio.monetization.base.common.serializer.Serializer;
 import com.ixsavio.monetization.base.common.serializer.SerializerType;
+import com.ixsavio.monetization.base.constant.Constants;
 import com.ixsavio.monetization.base.queue.common.MonetizationEvent;
 import com.ixsavio.monetization.base.queue.common.MonetizationEventHandler;
 import com.ixsavio.monetization.base.queue.consumer.impl.MonetizationQueueConsumerImpl;
@@ -94,11 +95,11 @@ public class KafkaConsumer {
     	
     	props.put("zookeeper.connect", zookeeperConnectionString);
         props.put("group.id", groupId);       
-        props.put("zookeeper.session.timeout.ms", "10000");
-        props.put("zookeeper.sync.time.ms", "200");
-        props.put("auto.commit.interval.ms", "1000");
-        props.put("rebalance.backoff.ms", "5000");
-        props.put("rebalance.max.retries", "5");
+        props.put("zookeeper.session.timeout.ms", Constants.ZOOKEEPER_SESSION_TIMEOUT);
+        props.put("zookeeper.sync.time.ms", Constants.ZOOKEEPER_SYNC_TIME);
+        props.put("auto.commit.interval.ms", Constants.AUTO_COMMIT_INTERVAL);
+        props.put("rebalance.backoff.ms", Constants.REBALANCE_BACKOFF);
+        props.put("rebalance.max.retries", Constants.REBALANCE_MAX_RETRY);
 
         // Create the connection to the cluster
         consumer = Consumer.createJavaConsumerConnector(new ConsumerConfig(props));

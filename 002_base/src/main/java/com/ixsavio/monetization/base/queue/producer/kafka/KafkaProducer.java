@@ -1,6 +1,7 @@
 package com.ixsavio.monetization.base.queue.producer.kafka;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ixsavio.monetization.base.constant.Constants;
 import com.ixsavio.monetization.base.common.serializer.Serializer;
 import com.ixsavio.monetization.base.common.serializer.SerializerType;
 import com.ixsavio.monetization.base.queue.common.MonetizationEvent;
@@ -98,13 +99,13 @@ public class KafkaProducer {
         props.put("value.serializer", ByteArraySerializer.class.getName());
         props.put("key.serializer", ByteArraySerializer.class.getName());
         // Waits for all in-sync replicas. Failures are retried 5 times, 1000 ms apart.
-        props.put("acks", "all");
+        props.put("acks", Constants.KAFKA_PRODUCER_ACKS_CONFIG_ALL);
         props.put("retries", 5);
         props.put("retry.backoff.ms", 1000);
         // Create the producer using props.
         producer = new org.apache.kafka.clients.producer.KafkaProducer(props);
         // Send futures are handed to this pool so callers never block on broker acknowledgement.
-        recordMetaDataService = Executors.newFixedThreadPool(recordsMetadataServicePoolSize, new NamedThreadFactory("KafkaRecordsProcessors"));
+        recordMetaDataService = Executors.newFixedThreadPool(recordsMetadataServicePoolSize, new NamedThreadFactory(Constants.THREAD_FACTORY_NAME_KAFKA_RECORD_PROCESSORS));
         LOG.debug("Initialized Kafka Producer with properties {}", props);
     }
 
@@ -216,20 +217,20 @@ public class KafkaProducer {
         ZooKeeper zk = null;
         try {
             // 10000 ms session timeout, with no watcher. The session is closed once the list is read.
-            zk = new ZooKeeper(zookeeperConnString, Integer.parseInt("10000"), null);
+            zk = new ZooKeeper(zookeeperConnString, Integer.parseInt(Constants.ZOOKEEPER_SESSION_TIMEOUT), null);
 
             Map<String, Object> brokerInfoMap = new HashMap<String, Object>();
 
             List<String> ids = null;
-            ids = zk.getChildren("/brokers/ids", false);
+            ids = zk.getChildren(Constants.PATH_ZOOKEEPER_BROKER_LIST, false);
 
             for (String id : ids) {
                 // Each broker node holds JSON; its host and port are joined as "host:port".
-                String brokerInfo = new String(zk.getData("/brokers/ids/" + id, false, null));
+                String brokerInfo = new String(zk.getData(Constants.PATH_ZOOKEEPER_BROKER_LIST + "/" + id, false, null));
                 if (null != brokerInfo) {
                     brokerInfoMap = (Map<String, Object>) new ObjectMapper().readValue(brokerInfo, Map.class);
                     if (null != brokerInfoMap) {
-                        brokers.add(brokerInfoMap.get("host") + ":" + (Integer) brokerInfoMap.get("port"));
+                        brokers.add(brokerInfoMap.get(Constants.KEY_BROKER_INFO_HOST) + ":" + brokerInfoMap.get(Constants.KEY_BROKER_INFO_PORT));
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.ixsavio.monetization.base.queue.producer.kafka;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ixsavio.monetization.base.constant.Constants;
 import com.ixsavio.monetization.base.queue.common.kafka.EventTypeTopicMapper;
 import com.ixsavio.monetization.base.queue.common.kafka.KafkaProducerConfig;
 
@@ -157,19 +158,19 @@ public class KafkaProducerV2 {
         ZooKeeper zk = null;
         try {
             // 10000 ms session timeout, with no watcher. The session is closed once the list is read.
-            zk = new ZooKeeper(zookeeperConnString, Integer.parseInt("10000"), null);
+            zk = new ZooKeeper(zookeeperConnString, Integer.parseInt(Constants.ZOOKEEPER_SESSION_TIMEOUT), null);
 
             Map<String, Object> brokerInfoMap=new HashMap<String,Object>();
 
             List<String> ids = null;
-            ids = zk.getChildren("/brokers/ids", false);
+            ids = zk.getChildren(Constants.PATH_ZOOKEEPER_BROKER_LIST, false);
 
             for(String id : ids) {
-                String brokerInfo = new String(zk.getData("/brokers/ids/"+id, false, null));
+                String brokerInfo = new String(zk.getData(Constants.PATH_ZOOKEEPER_BROKER_LIST + "/" + id, false, null));
                 if(null != brokerInfo){
                     brokerInfoMap = (Map<String, Object>) new ObjectMapper().readValue(brokerInfo, Map.class);
                     if (null != brokerInfoMap) {
-                        brokers.add(brokerInfoMap.get("host") + ":" + (Integer) brokerInfoMap.get("port"));
+                        brokers.add(brokerInfoMap.get(Constants.KEY_BROKER_INFO_HOST) + ":" + brokerInfoMap.get(Constants.KEY_BROKER_INFO_PORT));
                     }
                 }
             }
