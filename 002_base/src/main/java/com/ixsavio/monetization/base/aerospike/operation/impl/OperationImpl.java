@@ -113,8 +113,7 @@ public class OperationImpl implements Operation {
 			ExecutorService threadPool = client.getClientPolicy().threadPool;
 			List<FutureTask<String>> futures = new ArrayList<FutureTask<String>>();
 			for (int index = 0; index < primaryKeys.size(); index++) {
-				Object primaryKey = null;
-				primaryKey = primaryKeys.get(index);
+				Object primaryKey = primaryKeys.get(index);
 				Map<String, Object> data = results.get(index);
 				Key key = createKey(namespace, set, primaryKey);
 				WriteTask task = new WriteTask(key, data, client);
@@ -330,9 +329,9 @@ public class OperationImpl implements Operation {
 		case RANGE:
 			// Without an index collection type the range applies to a plain numeric bin index.
 			if(itype == null) {
-				return Filter.range(binName, (begin).longValue(), (end).longValue());
+				return Filter.range(binName, begin.longValue(), end.longValue());
 			}
-			return Filter.range(binName, itype, (begin).longValue(), (end).longValue());
+			return Filter.range(binName, itype, begin.longValue(), end.longValue());
 		case EQUAL:
 			// Only Long and String values are accepted; an Integer 5 is rejected, so callers must
 			// pass 5L.
@@ -421,7 +420,7 @@ public class OperationImpl implements Operation {
 	}
 
 	@Override
-	public Object getValue(String namespace, String set, String primaryKey, Class<? extends java.lang.Object> classType, SerializerType serType)
+	public Object getValue(String namespace, String set, String primaryKey, Class<? extends Object> classType, SerializerType serType)
 			throws AerospikeException {
 		try {
 			if(serType == null) {
@@ -589,8 +588,7 @@ public class OperationImpl implements Operation {
 			ExecutorService threadPool = client.getClientPolicy().threadPool;
 			List<FutureTask<String>> futures = new ArrayList<FutureTask<String>>();
 			for (int index = 0; index < primaryKeys.size(); index++) {
-				Object primaryKey = null;
-				primaryKey = primaryKeys.get(index);
+				Object primaryKey = primaryKeys.get(index);
 				Map<String, Object> data = results.get(index);
 				Key key = createKey(namespace, set, primaryKey);
 				WriteTask task = new WriteTask(key, data, client, writePolicy);

@@ -39,10 +39,9 @@ public class EmailEngineDaoImpl implements EmailEngineDao {
 	@Override
 	public EmailSummary getEmailPropertiesFromDB(JdbcTemplate jdbcTemplate,
 			String key) throws Exception {
-		EmailSummary emailSummary = new EmailSummary();
 		String query = "SELECT * FROM cashback_automation.email_properties where report_key = ?";
 		// queryForObject throws if no row or more than one row matches the key.
-		emailSummary = jdbcTemplate.queryForObject(query, new Object[] { key },
+		EmailSummary emailSummary = jdbcTemplate.queryForObject(query, new Object[] { key },
 				new EmailSummaryMapper());
 		return emailSummary;
 	}

@@ -100,7 +100,6 @@ public class MonetizationQueueConsumerImpl implements MonetizationQueueConsumer 
         final SerializerType serializerType = SerializerType.getSerializerType(serializer);
         LOG.info("Inside _consume_function");
         final String clientId = createClientId(groupId);
-        consumerMap.get(clientId);
         // check if service has already started consuming messages for the supplied parameters.
         if (null != consumerMap.get(clientId)) {
             LOG.error("Consumer for clientId {} already consuming the event, can't create more consumer in same JVM", clientId);
@@ -164,7 +163,7 @@ public class MonetizationQueueConsumerImpl implements MonetizationQueueConsumer 
                 Thread.currentThread().interrupt();
                 return false;
             }
-        } while (true && !consumerStopped && stopConsumer);
+        } while (!consumerStopped && stopConsumer);
         return true;
     }
 
@@ -204,7 +203,6 @@ public class MonetizationQueueConsumerImpl implements MonetizationQueueConsumer 
     public <K,V> void consume(final KafkaConsumerConfig<K,V> kafkaConsumerConfig) {
         LOG.info("Inside _consume_function");
         final String clientId = createClientId(kafkaConsumerConfig.getGroupName());
-        consumerMap2.get(clientId);
         // check if service has already started consuming messages for the supplied parameters.
         if (null != consumerMap2.get(clientId)) {
             LOG.error("Consumer for clientId {} already consuming the event, can't create more consumer in same JVM", clientId);
@@ -243,8 +241,7 @@ public class MonetizationQueueConsumerImpl implements MonetizationQueueConsumer 
         // Throws a RuntimeException if no config-based consumer has been registered for this group
         // yet. That includes the window before the consume task has run.
         checkForNullConsumer(kafkaConsumerV2);
-        boolean iscommitDone = kafkaConsumerV2.commitOffset();
-        return iscommitDone;
+        return kafkaConsumerV2.commitOffset();
     }
 
 
@@ -262,7 +259,6 @@ public class MonetizationQueueConsumerImpl implements MonetizationQueueConsumer 
         checkForNullConsumer(kafkaConsumerV2);
         // When retryOnFailure is false this behaves as the one-argument commitOffset, apart from
         // how KafkaConsumerV2 treats the flag.
-        boolean iscommitDone = kafkaConsumerV2.commitOffset(retryOnFailure);
-        return iscommitDone;
+        return kafkaConsumerV2.commitOffset(retryOnFailure);
     }
 }

@@ -118,7 +118,7 @@ public class KafkaConsumer {
         Map<String, Integer> topicCountMap = new HashMap<String, Integer>();
         // Pool size equals the stream count, so every stream gets its own thread. Each
         // ConsumerThread blocks on its stream, so a smaller pool would leave streams unread.
-        topicCountMap.put(topic, new Integer(numOfStreams));
+        topicCountMap.put(topic, numOfStreams);
         Map<String, List<KafkaStream<byte[], byte[]>>> consumerMap = consumer.createMessageStreams(topicCountMap);
         List<KafkaStream<byte[], byte[]>> streams = consumerMap.get(topic);
         executor = Executors.newFixedThreadPool(numOfStreams);
@@ -142,7 +142,7 @@ public class KafkaConsumer {
     	batchConsuming = true;
         
     	Map<String, Integer> topicCountMap = new HashMap<String, Integer>();
-        topicCountMap.put(topic, new Integer(numOfStreams));
+        topicCountMap.put(topic, numOfStreams);
 
         //Loop to start batches
         MonetizationQueueConsumerImpl.consumerStopped = false;
@@ -245,7 +245,7 @@ public class KafkaConsumer {
                         // With any other serializer type the event stays null. The message is then
                         // consumed but not handled.
                         if(serializerType == SerializerType.PROTOSTUFF_SERIALIZER){
-                        	monetizationEvent = (MonetizationEvent) protoStuffSerializer.deserializeObject(MonetizationEvent.class, data);
+                        	monetizationEvent = protoStuffSerializer.deserializeObject(MonetizationEvent.class, data);
                         }else if(serializerType == SerializerType.JACKSON){
                         	monetizationEvent = mapper.readValue(data, 0, data.length, MonetizationEvent.class);
                         }

@@ -92,7 +92,7 @@ public class KafkaConsumerV2<K,V> {
     	Map<String, Integer> topicCountMap = new HashMap<String, Integer>();
         String topic = EventTypeTopicMapper.getInstance().getTopic(config.getEventType());
         int numOfStreams = config.getNumOfStreams();        
-        topicCountMap.put(topic, new Integer(numOfStreams));
+        topicCountMap.put(topic, numOfStreams);
 
         this.init(config);
         

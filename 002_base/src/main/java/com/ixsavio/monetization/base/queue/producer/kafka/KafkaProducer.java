@@ -221,8 +221,7 @@ public class KafkaProducer {
 
             Map<String, Object> brokerInfoMap = new HashMap<String, Object>();
 
-            List<String> ids = null;
-            ids = zk.getChildren(Constants.PATH_ZOOKEEPER_BROKER_LIST, false);
+            List<String> ids = zk.getChildren(Constants.PATH_ZOOKEEPER_BROKER_LIST, false);
 
             for (String id : ids) {
                 // Each broker node holds JSON; its host and port are joined as "host:port".

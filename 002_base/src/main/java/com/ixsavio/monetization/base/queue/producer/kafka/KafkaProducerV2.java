@@ -162,8 +162,7 @@ public class KafkaProducerV2 {
 
             Map<String, Object> brokerInfoMap=new HashMap<String,Object>();
 
-            List<String> ids = null;
-            ids = zk.getChildren(Constants.PATH_ZOOKEEPER_BROKER_LIST, false);
+            List<String> ids = zk.getChildren(Constants.PATH_ZOOKEEPER_BROKER_LIST, false);
 
             for(String id : ids) {
                 String brokerInfo = new String(zk.getData(Constants.PATH_ZOOKEEPER_BROKER_LIST + "/" + id, false, null));
