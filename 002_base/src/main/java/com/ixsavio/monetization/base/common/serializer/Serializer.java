@@ -8,17 +8,17 @@ import com.ixsavio.monetization.base.common.serializer.exception.SerializationEx
  */
 public interface Serializer {
 
-	public byte[] serialize(Class<? extends Object> mode, Object bean) throws SerializationException;
+	public byte[] serialize(Class<? extends Object> clazz, Object bean) throws SerializationException;
 	
-	public Object deserialize(Class<? extends Object> mode, byte[] byteArray) throws SerializationException;
+	public Object deserialize(Class<? extends Object> clazz, byte[] byteArray) throws SerializationException;
 	
 	public String doSerialize(Object bean) throws SerializationException;
 	
-	public Object doDeserialize(Class<? extends Object> mode, String beanStr) throws SerializationException;
+	public Object doDeserialize(Class<? extends Object> clazz, String beanStr) throws SerializationException;
 
 	/**
 	 * Typed variant of deserialize, so callers get T back without a cast.
 	 */
-	public <T> T deserializeObject(Class<T> mode, byte[] byteArray) throws SerializationException;
+	public <T> T deserializeObject(Class<T> clazz, byte[] byteArray) throws SerializationException;
 
 }

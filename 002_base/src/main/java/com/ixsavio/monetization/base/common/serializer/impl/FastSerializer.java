@@ -21,7 +21,7 @@ public class FastSerializer implements Serializer {
 	private FSTConfiguration configuration = FSTConfiguration.createDefaultConfiguration();
 
 	@Override
-	public byte[] serialize(Class<? extends Object> mode, Object bean) throws SerializationException {
+	public byte[] serialize(Class<? extends Object> clazz, Object bean) throws SerializationException {
 		try {
 			return configuration.asByteArray(bean);
 		} catch (Exception ex) {
@@ -30,8 +30,8 @@ public class FastSerializer implements Serializer {
 	}
 
 	@Override
-	public Object deserialize(Class<? extends Object> mode, byte[] byteArray) throws SerializationException {
-		return deserializeObject(mode, byteArray);
+	public Object deserialize(Class<? extends Object> clazz, byte[] byteArray) throws SerializationException {
+		return deserializeObject(clazz, byteArray);
 	}
 
 	@Override
@@ -40,14 +40,14 @@ public class FastSerializer implements Serializer {
 	}
 
 	@Override
-	public Object doDeserialize(Class<? extends Object> mode, String beanStr) throws SerializationException {
-		return deserializeObject(mode, Base64.getDecoder().decode(beanStr));
+	public Object doDeserialize(Class<? extends Object> clazz, String beanStr) throws SerializationException {
+		return deserializeObject(clazz, Base64.getDecoder().decode(beanStr));
 	}
 
 	@Override
-	public <T> T deserializeObject(Class<T> mode, byte[] byteArray) throws SerializationException {
+	public <T> T deserializeObject(Class<T> clazz, byte[] byteArray) throws SerializationException {
 		try {
-			return mode.cast(configuration.asObject(byteArray));
+			return clazz.cast(configuration.asObject(byteArray));
 		} catch (Exception ex) {
 			throw new SerializationException("unable to deserialize to object ", ex);
 		}

@@ -20,13 +20,13 @@ public class GsonSerializer implements Serializer {
 	private Gson gson = new Gson();
 
 	@Override
-	public byte[] serialize(Class<? extends Object> mode, Object bean) throws SerializationException {
+	public byte[] serialize(Class<? extends Object> clazz, Object bean) throws SerializationException {
 		return doSerialize(bean).getBytes(StandardCharsets.UTF_8);
 	}
 
 	@Override
-	public Object deserialize(Class<? extends Object> mode, byte[] byteArray) throws SerializationException {
-		return deserializeObject(mode, byteArray);
+	public Object deserialize(Class<? extends Object> clazz, byte[] byteArray) throws SerializationException {
+		return deserializeObject(clazz, byteArray);
 	}
 
 	@Override
@@ -39,18 +39,18 @@ public class GsonSerializer implements Serializer {
 	}
 
 	@Override
-	public Object doDeserialize(Class<? extends Object> mode, String beanStr) throws SerializationException {
+	public Object doDeserialize(Class<? extends Object> clazz, String beanStr) throws SerializationException {
 		try {
-			return gson.fromJson(beanStr, mode);
+			return gson.fromJson(beanStr, clazz);
 		} catch (Exception ex) {
 			throw new SerializationException("unable to deserialize to object ", ex);
 		}
 	}
 
 	@Override
-	public <T> T deserializeObject(Class<T> mode, byte[] byteArray) throws SerializationException {
+	public <T> T deserializeObject(Class<T> clazz, byte[] byteArray) throws SerializationException {
 		try {
-			return gson.fromJson(new String(byteArray, StandardCharsets.UTF_8), mode);
+			return gson.fromJson(new String(byteArray, StandardCharsets.UTF_8), clazz);
 		} catch (Exception ex) {
 			throw new SerializationException("unable to deserialize to object ", ex);
 		}

@@ -19,7 +19,7 @@ public class JacksonSerializer implements Serializer {
 	private ObjectMapper mapper = new ObjectMapper();
 
 	@Override
-	public byte[] serialize(Class<? extends Object> mode, Object bean)
+	public byte[] serialize(Class<? extends Object> clazz, Object bean)
 			throws SerializationException {
 		try {
 			// UTF-8, the charset the mapper reads bytes back with.
@@ -32,12 +32,12 @@ public class JacksonSerializer implements Serializer {
 	}
 
 	@Override
-	public Object deserialize(Class<? extends Object> mode, byte[] byteArray)
+	public Object deserialize(Class<? extends Object> clazz, byte[] byteArray)
 			throws SerializationException {
 		try {
-			// Reads the whole array as one JSON document into mode.
+			// Reads the whole array as one JSON document into clazz.
 			return mapper.readValue(byteArray, 0, byteArray.length,
-					mode);
+					clazz);
 		} catch (IOException e) {
 			throw new SerializationException(
 					"unable to deserialize to object ", e);
@@ -58,10 +58,10 @@ public class JacksonSerializer implements Serializer {
 	}
 
 	@Override
-	public Object doDeserialize(Class<? extends Object> mode, String beanStr)
+	public Object doDeserialize(Class<? extends Object> clazz, String beanStr)
 			throws SerializationException {
 		try {
-			return mapper.readValue(beanStr, mode);
+			return mapper.readValue(beanStr, clazz);
 
 		} catch (Exception ex) {
 			throw new SerializationException(
@@ -70,11 +70,11 @@ public class JacksonSerializer implements Serializer {
 	}
 
 	@Override
-	public <T> T deserializeObject(Class<T> mode, byte[] byteArray)
+	public <T> T deserializeObject(Class<T> clazz, byte[] byteArray)
 			throws SerializationException {
 		try {
-			// Reads the whole array as one JSON document into mode.
-			return mapper.readValue(byteArray,0, byteArray.length,mode);
+			// Reads the whole array as one JSON document into clazz.
+			return mapper.readValue(byteArray,0, byteArray.length,clazz);
 
 		} catch (Exception ex) {
 			throw new SerializationException(

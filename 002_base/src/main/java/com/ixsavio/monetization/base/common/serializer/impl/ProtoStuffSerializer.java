@@ -12,7 +12,7 @@ import java.util.Base64;
 import org.springframework.stereotype.Service;
 
 /**
- * Protostuff binary form, with the schema derived at runtime from mode (RuntimeSchema caches it per
+ * Protostuff binary form, with the schema derived at runtime from clazz (RuntimeSchema caches it per
  * class). The String forms carry the same bytes Base64-encoded.
  */
 @Service("protoStuffSerializer")
@@ -20,9 +20,9 @@ public class ProtoStuffSerializer implements Serializer {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public byte[] serialize(Class<? extends Object> mode, Object bean) throws SerializationException {
+	public byte[] serialize(Class<? extends Object> clazz, Object bean) throws SerializationException {
 		try {
-			Schema<Object> schema = (Schema<Object>) RuntimeSchema.getSchema(mode);
+			Schema<Object> schema = (Schema<Object>) RuntimeSchema.getSchema(clazz);
 			return ProtostuffIOUtil.toByteArray(bean, schema, LinkedBuffer.allocate(LinkedBuffer.DEFAULT_BUFFER_SIZE));
 		} catch (Exception ex) {
 			throw new SerializationException("unable to serialize the given object ", ex);
@@ -30,8 +30,8 @@ public class ProtoStuffSerializer implements Serializer {
 	}
 
 	@Override
-	public Object deserialize(Class<? extends Object> mode, byte[] byteArray) throws SerializationException {
-		return deserializeObject(mode, byteArray);
+	public Object deserialize(Class<? extends Object> clazz, byte[] byteArray) throws SerializationException {
+		return deserializeObject(clazz, byteArray);
 	}
 
 	@Override
@@ -40,14 +40,14 @@ public class ProtoStuffSerializer implements Serializer {
 	}
 
 	@Override
-	public Object doDeserialize(Class<? extends Object> mode, String beanStr) throws SerializationException {
-		return deserializeObject(mode, Base64.getDecoder().decode(beanStr));
+	public Object doDeserialize(Class<? extends Object> clazz, String beanStr) throws SerializationException {
+		return deserializeObject(clazz, Base64.getDecoder().decode(beanStr));
 	}
 
 	@Override
-	public <T> T deserializeObject(Class<T> mode, byte[] byteArray) throws SerializationException {
+	public <T> T deserializeObject(Class<T> clazz, byte[] byteArray) throws SerializationException {
 		try {
-			Schema<T> schema = RuntimeSchema.getSchema(mode);
+			Schema<T> schema = RuntimeSchema.getSchema(clazz);
 			T bean = schema.newMessage();
 			ProtostuffIOUtil.mergeFrom(byteArray, bean, schema);
 			return bean;
