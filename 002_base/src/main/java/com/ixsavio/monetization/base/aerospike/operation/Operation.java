@@ -41,17 +41,13 @@ public interface Operation {
     List<Map<String, Object>> getRecordBasedOnClauseAndCollectionValues(String namespace, String setName, FilterType filterType, String clauseField, Long start, Long end, IndexCollectionType indexType,
             Collection<?> values) throws AerospikeException;
 
-    /**
-     * Expiry here is an int named expiryInInt, while putRecordWithExpiry names its int
-     * expiryInSeconds.
-     */
-    void putValue(final String namespace, final String setName, final String primaryKey, final Object data, int expiryInInt) throws AerospikeException;
+    void putValue(final String namespace, final String setName, final String primaryKey, final Object data, int expiryInSeconds) throws AerospikeException;
 
     Object getValue(final String namespace, final String setName, final String primaryKey, final Class<? extends Object> clazz) throws AerospikeException;
 
     <T> T getObject(final String namespace, final String setName, final String primaryKey, final Class<T> clazz, SerializerType serializerType) throws AerospikeException;
 
-    void putValue(final String namespace, final String setName, final String primaryKey, final Object data, SerializerType serializerType, int expiryInInt) throws AerospikeException;
+    void putValue(final String namespace, final String setName, final String primaryKey, final Object data, SerializerType serializerType, int expiryInSeconds) throws AerospikeException;
 
     /**
      * Overload of getValue that also names the SerializerType used to read the stored bytes.
