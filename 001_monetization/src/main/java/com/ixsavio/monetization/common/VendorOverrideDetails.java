@@ -67,7 +67,7 @@ public class VendorOverrideDetails {
         if (highestPriorityOverrideType1.getVendorOverrideType() == highestPriorityOverrideType2.getVendorOverrideType()) {
             // Lower rank wins, and equal ranks give false. Both ranks are unboxed, so a null rank
             // throws.
-            return highestPriorityOverrideType1.getRank() < highestPriorityOverrideType2.getRank() ? true : false;
+            return highestPriorityOverrideType1.getRank() < highestPriorityOverrideType2.getRank();
         }
         return VendorOverrideTypePriority.comparePriority(highestPriorityOverrideType1.getVendorOverrideType(),
                 highestPriorityOverrideType2.getVendorOverrideType());

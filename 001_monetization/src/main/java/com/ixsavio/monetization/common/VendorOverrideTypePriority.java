@@ -45,7 +45,7 @@ public class VendorOverrideTypePriority {
 
     public static Boolean comparePriority(VendorOverrideType overrideType1, VendorOverrideType overrideType2) {
         // The comparison is strict, so equal priorities give false.
-        return getOverridedPriorityRank(overrideType1) < getOverridedPriorityRank(overrideType2) ? true : false;
+        return getOverridedPriorityRank(overrideType1) < getOverridedPriorityRank(overrideType2);
 
     }
 

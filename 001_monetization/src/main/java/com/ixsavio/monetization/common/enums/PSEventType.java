@@ -76,11 +76,10 @@ public enum PSEventType {
     }
 
     public static int getEventIdFromEventType(String eventType) {
-	PSEventType psEventType= null;
 	if(eventType == null || eventType.isEmpty()){
 	    return 0;
 	}
-	psEventType = getEnumFromString(eventType);
+	PSEventType psEventType = getEnumFromString(eventType);
 	if (psEventType == null) {
 	    return 0;
 	}
