@@ -20,9 +20,9 @@ public enum GroupProcessStatus {
      */
     public static GroupProcessStatus getValue(String val) {
 	val = val.trim().toUpperCase();
-	for (GroupProcessStatus cbType : GroupProcessStatus.values()) {
-	    if (cbType.getValue().equals(val)) {
-		return cbType;
+	for (GroupProcessStatus status : GroupProcessStatus.values()) {
+	    if (status.getValue().equals(val)) {
+		return status;
 	    }
 	}
 	return null;
