@@ -1,9 +1,9 @@
 package com.ixsavio.monetization.base.queue.producer.kafka;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.ixsavio.monetization.base.constant.Constants;
 import com.ixsavio.monetization.base.common.serializer.Serializer;
 import com.ixsavio.monetization.base.common.serializer.SerializerType;
+import com.ixsavio.monetization.base.constant.Constants;
 import com.ixsavio.monetization.base.queue.common.MonetizationEvent;
 import com.ixsavio.monetization.base.queue.common.MonetizationEventKey;
 import com.ixsavio.monetization.base.queue.common.kafka.EventTypeTopicMapper;
