@@ -121,7 +121,7 @@ public final class ClusterManager extends Thread {
 				if (!isLeaderElectionDone) {
 					isLeaderElectionDone = true;
 				}
-				Thread.sleep(handler.getInterval().longValue());
+				Thread.sleep(handler.getInterval());
 			} catch (InterruptedException e) {
 				// sleep clears the flag; set it again so the loop ends and the deregister runs
 				INSTANCE.interrupt();

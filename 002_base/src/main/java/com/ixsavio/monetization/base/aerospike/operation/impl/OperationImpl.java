@@ -329,24 +329,24 @@ public class OperationImpl implements Operation {
 		case RANGE:
 			// Without an index collection type the range applies to a plain numeric bin index.
 			if(itype == null) {
-				return Filter.range(binName, begin.longValue(), end.longValue());
+				return Filter.range(binName, begin, end);
 			}
-			return Filter.range(binName, itype, begin.longValue(), end.longValue());
+			return Filter.range(binName, itype, begin, end);
 		case EQUAL:
 			// Only Long and String values are accepted; an Integer 5 is rejected, so callers must
 			// pass 5L.
 			if (value instanceof Long) {
-				return Filter.equal(binName, ((Long)value).longValue());
+				return Filter.equal(binName, (Long) value);
 			} else if(value instanceof String) {
-				return Filter.equal(binName, ((String)value));
+				return Filter.equal(binName, (String) value);
 			}else{
 				throw new RuntimeException("collection datatype not supported");
 			}
 		case CONTAINS:
 			if (value instanceof Long) {
-				return Filter.contains(binName,itype, ((Long)value).longValue());
+				return Filter.contains(binName,itype, (Long) value);
 			} else if(value instanceof String) {
-				return Filter.contains(binName,itype, ((String)value));
+				return Filter.contains(binName,itype, (String) value);
 			}else{
 				throw new RuntimeException("collection datatype not supported");
 			}
