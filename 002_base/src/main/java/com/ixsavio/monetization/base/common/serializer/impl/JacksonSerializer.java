@@ -1,11 +1,9 @@
 package com.ixsavio.monetization.base.common.serializer.impl;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixsavio.monetization.base.common.serializer.Serializer;
 import com.ixsavio.monetization.base.common.serializer.exception.SerializationException;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import org.springframework.stereotype.Service;
@@ -21,27 +19,14 @@ public class JacksonSerializer implements Serializer {
 	@Override
 	public byte[] serialize(Class<? extends Object> clazz, Object bean)
 			throws SerializationException {
-		try {
-			// UTF-8, the charset the mapper reads bytes back with.
-			String jsonString = mapper.writeValueAsString(bean);
-			return jsonString.getBytes(StandardCharsets.UTF_8);
-		} catch (JsonProcessingException e) {
-			throw new SerializationException(
-					"unable to serialize the given object ", e);
-		}
+		// UTF-8, the charset the mapper reads bytes back with.
+		return doSerialize(bean).getBytes(StandardCharsets.UTF_8);
 	}
 
 	@Override
 	public Object deserialize(Class<? extends Object> clazz, byte[] byteArray)
 			throws SerializationException {
-		try {
-			// Reads the whole array as one JSON document into clazz.
-			return mapper.readValue(byteArray, 0, byteArray.length,
-					clazz);
-		} catch (IOException e) {
-			throw new SerializationException(
-					"unable to deserialize to object ", e);
-		}
+		return deserializeObject(clazz, byteArray);
 	}
 
 	/**
